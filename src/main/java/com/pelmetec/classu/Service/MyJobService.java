@@ -1,0 +1,58 @@
+package com.pelmetec.classu.Service;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.pelmetec.classu.Model.MantenimientoNotificacionResponse;
+import com.pelmetec.classu.Model.NotificacionesParametros;
+import com.pelmetec.classu.Utility.ClassUAPI;
+import com.pelmetec.classu.Utility.SessionManager;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+/**
+ * Firebase JobDispatcher job that refreshes the launcher icon badge with the server's notification
+ * count, using fixed company "01" and branch "A01" rather than the session's values.
+ */
+public class MyJobService extends JobService {
+    private SessionManager session;
+
+    @Override
+    public boolean onStartJob(JobParameters job) {
+        session = new SessionManager(getApplicationContext());
+
+        String url = session.getBaseWsUrl();
+        NotificacionesParametros params = new NotificacionesParametros();
+        params.setCif(session.getDatosCif().getCif());
+        params.setCompania("01");
+        params.setSucursal("A01");
+        params.setSts("");
+
+        MantenimientoNotificacionResponse result = ClassUAPI.getNotificationsNumber(url, params);
+
+        // An empty count leaves the badge as it was; a non-numeric count makes parseInt throw,
+        // which is not caught here.
+        if (!result.getCantidad().isEmpty()) {
+            int numberNotifications = Integer.parseInt(result.getCantidad());
+
+            // Zero or a negative count clears the badge instead of showing a number.
+            if (numberNotifications > 0) {
+
+                ShortcutBadger.applyCount(this, numberNotifications);
+            } else {
+                ShortcutBadger.removeCount(this);
+            }
+
+        }
+
+        // False tells the dispatcher the work finished synchronously, so no jobFinished call is
+        // expected.
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters job) {
+
+        // False means an interrupted run is not rescheduled.
+        return false;
+    }
+}
