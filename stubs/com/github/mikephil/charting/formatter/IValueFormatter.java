@@ -1,0 +1,11 @@
+// Stand-in for com.github.mikephil.charting.formatter.IValueFormatter (MPAndroidChart): turns a
+// chart value into the text drawn for it.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public interface IValueFormatter {
+
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}
