@@ -206,8 +206,8 @@ public final class ClassUAPI {
                 return  restTemplate.postForObject(base_url + "/api/ObtieneListaReceptores", parametros, ObtieneReceptoresResponse.class);
     }
 
-    public static MantenimientoResponse getNotificationsNumber(String base_url ,ParametrosNotificaciones parametros) {
-                return  restTemplate.postForObject(base_url + "/api/ObtieneCantidadNotificaciones", parametros, MantenimientoResponse.class);
+    public static MantenimientoNotificacionResponse getNotificationsNumber(String base_url ,ParametrosNotificaciones parametros) {
+                return  restTemplate.postForObject(base_url + "/api/ObtieneCantidadNotificaciones", parametros, MantenimientoNotificacionResponse.class);
     }
 
 
