@@ -104,7 +104,7 @@ import org.springframework.web.client.RestTemplate;
 
 public final class ClassUAPI {
 
-    private static final String TEST_CLASS_API_BASE_URL = "http://www.mobile-backend.example/Mobile/WS_AppMobile_Test2/api";
+    private static final String TEST_CLASS_API_BASE_URL = System.getProperty("classu.validation.url", "http://www.mobile-backend.example/Mobile/WS_AppMobile_Test2/api");
 
     private static RestTemplate restTemplate = new MyRestTemplate(1000*60);
 
@@ -114,6 +114,7 @@ public final class ClassUAPI {
     protected static class MyRestTemplate extends RestTemplate {
 
         public MyRestTemplate(int timeout) {
+            super(true);
             if (this.getRequestFactory() instanceof SimpleClientHttpRequestFactory) {
                 ((SimpleClientHttpRequestFactory)this.getRequestFactory()).setConnectTimeout(timeout);
                 ((SimpleClientHttpRequestFactory)this.getRequestFactory()).setReadTimeout(timeout);
