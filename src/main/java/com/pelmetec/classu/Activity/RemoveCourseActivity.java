@@ -478,12 +478,12 @@ public class RemoveCourseActivity extends AppCompatActivity implements Connectio
     }
 
     /**
-     * Fetches only when the cached block list is null. Otherwise the screen keeps what it already
+     * Fetches only when the cached block list is empty (cleared). Otherwise the screen keeps what it already
      * shows.
      */
     private void getCourses() {
         dataCourses = SessionInfo.getInstance().getObtieneCursosActualesResponse();
-        if (dataCourses.getBloque() == null) {
+        if (dataCourses.getBloque().length == 0) {
             if (Utils.haveNetworkConnection(RemoveCourseActivity.this)) {
                 // Restore layout to default state
                 restoreLayout();
