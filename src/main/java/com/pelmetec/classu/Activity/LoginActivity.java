@@ -284,7 +284,7 @@ public class LoginActivity extends AppCompatActivity implements ConnectionResult
             List<Compania> shopList = mydb.getAllShops();
 
             SpinnerData sp;
-            List<SpinnerData> data = new ArrayList<>();
+            ArrayList<SpinnerData> data = new ArrayList<>();
             int position = 0;
             for (Compania compania : shopList) {
                 sp = new SpinnerData();
