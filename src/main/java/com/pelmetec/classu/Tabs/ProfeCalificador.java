@@ -310,7 +310,7 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
             } else {
                 nota_tipo = "A";
             }
-            listEstudiantes.add(new EstudiantesListItem(nombre, codigo, rubuni, nota_minima, nota_maxima, nota_tipo, fechaValida, cant_decimales, 0));
+            listEstudiantes.add(new EstudiantesListItem(nombre, codigo, rubuni, nota_maxima, nota_minima, nota_tipo, fechaValida, cant_decimales, 0));
         }
         //set adapter
         lvEstudiantes.setAdapter(new EstudiantesListAdapter(getActivity(), listEstudiantes));
