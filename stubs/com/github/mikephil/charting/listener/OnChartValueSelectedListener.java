@@ -1,0 +1,13 @@
+// Stand-in for com.github.mikephil.charting.listener.OnChartValueSelectedListener (MPAndroidChart):
+// told when a person picks a value of the chart, or picks none.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
