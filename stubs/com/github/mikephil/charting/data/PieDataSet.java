@@ -9,14 +9,13 @@ import java.util.List;
 public class PieDataSet {
 
     private final List<PieEntry> entries;
-    private final String label;
     private int[] colors = {Color.GRAY};
     private float valueTextSize = 17f;
     private int valueTextColor = Color.BLACK;
 
     public PieDataSet(List<PieEntry> entries, String label) {
+        // The label of a data set is not drawn: the legend shows the labels of the entries.
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColors(int[] colors) {
@@ -33,10 +32,6 @@ public class PieDataSet {
 
     public List<PieEntry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getColor(int index) {
