@@ -47,6 +47,8 @@ public class WebService {
         // Each area of the service adds its methods here.
         Acceso.register(this);
         Matricula.register(this);
+        Calificador.register(this);
+        Resumen.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
