@@ -238,7 +238,7 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
         final ObtieneMonedasResponse obtieneMonedasResponse = SessionInfo.getInstance().getObtieneMonedasResponse();
 
         if (obtieneMonedasResponse.getMoneda() != null) {
-            List<SpinnerData> spinnerData = new ArrayList<>();
+            ArrayList<SpinnerData> spinnerData = new ArrayList<>();
 
             for (int i = 0; i < obtieneMonedasResponse.getMoneda().length; i++) {
                 SpinnerData data = new SpinnerData();
