@@ -49,6 +49,7 @@ public class WebService {
         Matricula.register(this);
         Calificador.register(this);
         Resumen.register(this);
+        Estudiante.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
