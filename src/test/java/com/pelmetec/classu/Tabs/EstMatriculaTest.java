@@ -51,7 +51,7 @@ public class EstMatriculaTest {
     }
 
     /** Pages MainActivity to the tab of this class and gives its view. */
-    static View showTab(Class<? extends Fragment> cls) throws Exception {
+    public static View showTab(Class<? extends Fragment> cls) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runServices();
         ViewPager pager = main.findViewById(R.id.viewPager);
@@ -67,7 +67,7 @@ public class EstMatriculaTest {
         throw new AssertionError("no tab " + cls.getSimpleName());
     }
 
-    static void tapRow(View root, int list, int position) {
+    public static void tapRow(View root, int list, int position) {
         ListView lv = root.findViewById(list);
         idle();
         View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
