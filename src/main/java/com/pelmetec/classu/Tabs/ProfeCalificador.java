@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,17 +18,24 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.pelmetec.classu.BroadcastReceiver.ConnectionResultReceiver;
+import com.pelmetec.classu.Model.ComboCalificador;
 import com.pelmetec.classu.Model.NotaRubroCalificador;
 import com.pelmetec.classu.Model.ObtieneNotasRubrosCalificadorResponse;
 import com.pelmetec.classu.Model.ObtieneRubrosCalificadorResponse;
 import com.pelmetec.classu.Model.RubroCalificador;
+import com.pelmetec.classu.Model.Sede;
 import com.pelmetec.classu.Model.SpinnerData;
+import com.pelmetec.classu.Model.SubPeriodo;
 import com.pelmetec.classu.R;
+import com.pelmetec.classu.Service.ObtieneInfoComboCalificadorService;
 import com.pelmetec.classu.Service.ObtieneNotasRubrosCalificadorService;
 import com.pelmetec.classu.Service.ObtieneRubrosCalificadorService;
+import com.pelmetec.classu.Service.ObtieneSubperiodosCalificadorService;
+import com.pelmetec.classu.Service.ObtieneSucursalesCalificadorService;
 import com.pelmetec.classu.Utility.CustomSpinnerAdapter;
 import com.pelmetec.classu.Utility.EstudiantesListAdapter;
 import com.pelmetec.classu.Utility.EstudiantesListItem;
@@ -112,8 +120,8 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
         dataRubros = SessionInfo.getInstance().getObtieneRubrosCalificadorResponse();
         // Data cached in SessionInfo from an earlier load is shown without a new request. The
         // spinner is filled first because the student table reads the saved rubro position. When
-        // nothing is cached, only the progress bar is shown and a load is expected to arrive
-        // through onReceiveResult.
+        // nothing is cached, only the progress bar is shown while the teacher picks the group
+        // (muestraOpciones) and its load arrives through onReceiveResult.
         if (dataRubros.getRubros_calificador() != null) {
             cargarCalificador();
 
@@ -129,6 +137,9 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
             if (lvEstudiantes.getVisibility() == View.GONE) {
                 if (pbGeneral != null) pbGeneral.setVisibility(View.VISIBLE);
             }
+            // Los periodos del año de la sesion abren la seleccion del grupo
+            SessionInfo.getInstance().setAnoCalificador(SessionInfo.getInstance().getCif().getAno());
+            obtieneOpciones(ObtieneInfoComboCalificadorService.class, "periodo");
         }
 
         return viewPage;
@@ -137,6 +148,19 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
+            case 601:
+            case 604:
+            case 607:
+                // Opciones de periodo, carrera o asignatura (601), sucursal (604) o subperiodo (607)
+                if (isAdded())
+                    muestraOpciones(resultCode == 601 ? resultData.getString("tipoConsulta") : resultCode == 604 ? "sucursal" : "subperiodo");
+                break;
+            case 602:
+            case 605:
+            case 608:
+                if (isAdded())
+                    Toast.makeText(getActivity(), resultData.getString(Intent.EXTRA_TEXT), Toast.LENGTH_LONG).show();
+                break;
             case 609:
                 if (llSelecRubros != null && tvNoItems != null && lvEstudiantes != null && tvPressForRetry != null) {
                     if (llSelecRubros.getVisibility() == View.VISIBLE)
@@ -332,6 +356,89 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
         tvNoItems.setVisibility(View.GONE);
         llEstudiantes.setGravity(Gravity.START);
         lvEstudiantes.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Seleccion del grupo: las opciones de un paso en un dialogo; la elegida pasa a SessionInfo y
+     * pide las del paso siguiente: periodo, carrera, sucursal, subperiodo, asignatura y grupo, y
+     * al final sus rubros.
+     */
+    private void muestraOpciones(final String tipo) {
+        SessionInfo s = SessionInfo.getInstance();
+        ArrayList<SpinnerData> opciones = new ArrayList<>();
+        if (tipo.equals("sucursal")) {
+            for (Sede sede : s.getObtieneSucursalesCalificadorResponse().getSedes()) opciones.add(opcion(sede.getSucdsc()));
+        } else if (tipo.equals("subperiodo")) {
+            for (SubPeriodo sub : s.getObtieneSubperiodosCalificadorResponse().getSubperiodos()) opciones.add(opcion(sub.getSupdsc()));
+        } else {
+            for (ComboCalificador c : combo(tipo)) opciones.add(opcion(c.getDescripcion()));
+        }
+        new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle))
+                .setAdapter(new CustomSpinnerAdapter(getActivity(), R.layout.spinner_item, opciones),
+                        (dialog, posicion) -> eligeOpcion(tipo, posicion))
+                .show();
+    }
+
+    private SpinnerData opcion(String nombre) {
+        SpinnerData spnData = new SpinnerData();
+        spnData.setName(nombre);
+        return spnData;
+    }
+
+    private ComboCalificador[] combo(String tipo) {
+        SessionInfo s = SessionInfo.getInstance();
+        return tipo.equals("periodo") ? s.getObtienePeriodosCalificadorResponse().getCombo()
+                : tipo.equals("carrera") ? s.getObtieneCarrerasCalificadorResponse().getCombo()
+                : s.getObtieneAsignaturasCalificadorResponse().getCombo();
+    }
+
+    private void eligeOpcion(String tipo, int posicion) {
+        SessionInfo s = SessionInfo.getInstance();
+        switch (tipo) {
+            case "periodo":
+                // codigo es el tipo de periodo; hraper y hraano, el periodo y su año
+                s.setTipoPeriodoCalificador(combo(tipo)[posicion].getCodigo());
+                s.setPeriodoCalificador(combo(tipo)[posicion].getHraper());
+                s.setAnoCalificador(combo(tipo)[posicion].getHraano());
+                obtieneOpciones(ObtieneInfoComboCalificadorService.class, "carrera");
+                break;
+            case "carrera":
+                s.setNivelCalificador(combo(tipo)[posicion].getCodigo());
+                obtieneOpciones(ObtieneSucursalesCalificadorService.class, "sucursal");
+                break;
+            case "sucursal":
+                s.setSucursalCalificador(s.getObtieneSucursalesCalificadorResponse().getSedes()[posicion].getSuccod());
+                obtieneOpciones(ObtieneSubperiodosCalificadorService.class, "subperiodo");
+                break;
+            case "subperiodo":
+                s.setSubPeriodoCalificador(s.getObtieneSubperiodosCalificadorResponse().getSubperiodos()[posicion].getSupcod());
+                obtieneOpciones(ObtieneInfoComboCalificadorService.class, "asignatura");
+                break;
+            default:
+                s.setAsignaturaCalificador(combo(tipo)[posicion].getCodigo());
+                s.setGrupoCalificador(combo(tipo)[posicion].getGrupo());
+                s.setAulaCalificador(combo(tipo)[posicion].getHrauni());
+                getRubros();
+                break;
+        }
+    }
+
+    private void obtieneOpciones(Class<?> servicio, String tipoConsulta) {
+        mReceiver = new ConnectionResultReceiver(new Handler());
+        mReceiver.setReceiver(this);
+        Intent intent = new Intent(Intent.ACTION_SYNC, null, getActivity(), servicio);
+
+        // pTipo dice al servicio web cual lista de ObtieneInfoComboCalificador se pide
+        intent.putExtra("receiver", mReceiver);
+        intent.putExtra("pTipoConsulta", tipoConsulta);
+        intent.putExtra("pTipo", tipoConsulta);
+        intent.putExtra("pAno", SessionInfo.getInstance().getAnoCalificador());
+        intent.putExtra("pPeriodo", SessionInfo.getInstance().getPeriodoCalificador());
+        intent.putExtra("pTipoPeriodo", SessionInfo.getInstance().getTipoPeriodoCalificador());
+        intent.putExtra("pSubPeriodo", SessionInfo.getInstance().getSubPeriodoCalificador());
+        intent.putExtra("pNivel", SessionInfo.getInstance().getNivelCalificador());
+
+        getActivity().startService(intent);
     }
 
     public void getRubros() {

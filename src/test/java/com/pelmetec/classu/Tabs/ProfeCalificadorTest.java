@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +43,8 @@ public class ProfeCalificadorTest {
     private WebService ws;
     private View tab;
 
-    /** Luis (a teacher) signs in, opens the grader tab and loads the items of his group hrauni. */
-    private void openGroup(String curso, String grupo, String hrauni) throws Exception {
+    /** Luis (a teacher) signs in and opens the grader tab, which asks him for his group. */
+    private void openTab() throws Exception {
         ws = Support.standIn();
         Support.link("UNICEN");
         Support.signIn("luis", "luis2025");
@@ -59,17 +61,28 @@ public class ProfeCalificadorTest {
             if (f instanceof ProfeCalificador) calificador = (ProfeCalificador) f;
         }
         tab = calificador.getView();
-        // The group as the teacher's choice leaves it in the session.
-        SessionInfo s = SessionInfo.getInstance();
-        s.setSucursalCalificador("A01");
-        s.setNivelCalificador("1");
-        s.setAsignaturaCalificador(curso);
-        s.setGrupoCalificador(grupo);
-        s.setAnoCalificador("2025");
-        s.setPeriodoCalificador("1");
-        s.setTipoPeriodoCalificador("S");
-        s.setAulaCalificador(hrauni);
-        calificador.getRubros();
+    }
+
+    /** The picker's next list arrives and the teacher taps one of its choices; it tells what it offered. */
+    private String choose(int choice) throws Exception {
+        runServices();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        StringBuilder offered = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            offered.append(((SpinnerData) list.getItemAtPosition(i)).getName()).append(";");
+        }
+        shadowOf(list).performItemClick(choice);
+        return offered.toString();
+    }
+
+    /** Opens the tab, picks the only period, level, branch and sub-period, then the course and group at this place. */
+    private void openGroup(int group) throws Exception {
+        openTab();
+        choose(0);
+        choose(0);
+        choose(0);
+        choose(0);
+        choose(group);
         runServices();
         // The first item is selected: its marks load.
         runServices();
@@ -104,8 +117,18 @@ public class ProfeCalificadorTest {
     }
 
     @Test
-    public void showsTheItemsOfAGroup() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+    public void theTeacherPicksAGroupAndSeesItsItems() throws Exception {
+        openTab();
+        assertEquals("I Semestre 2025;", choose(0));
+        assertEquals("Ingeniería en Sistemas;", choose(0));
+        assertEquals("Sede Central;", choose(0));
+        assertEquals("Semestre completo;", choose(0));
+        assertEquals("ISI-204 Bases de Datos I - 01;ISI-310 Ingeniería de Software - 02;", choose(0));
+        runServices();
+        SessionInfo s = SessionInfo.getInstance();
+        assertEquals("2025 1 S 1 A01 ISI-204 01 5001", s.getAnoCalificador() + " " + s.getPeriodoCalificador() + " "
+                + s.getTipoPeriodoCalificador() + " " + s.getNivelCalificador() + " " + s.getSucursalCalificador() + " "
+                + s.getAsignaturaCalificador() + " " + s.getGrupoCalificador() + " " + s.getAulaCalificador());
         Spinner rubros = tab.findViewById(R.id.spRubros);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.llSelecRubro).getVisibility());
         assertEquals(3, rubros.getCount());
@@ -115,7 +138,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void showsTheMarksOfAnItem() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+        openGroup(0);
         elige(1);
         assertEquals(4, ((ListView) tab.findViewById(R.id.lvEstudiantes)).getCount());
         assertEquals("Ana Mora Solís 8.5", fila(1));
@@ -124,7 +147,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void savesAChangedMarkAndReadsItBack() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+        openGroup(0);
         califica(1, "91.5");
         assertEquals(R.drawable.nota_guardada_bg_style, fondo(1));
         elige(1);
@@ -134,7 +157,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void withTheServiceOutOfReachTheOldMarkComesBackAsFailed() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+        openGroup(0);
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         int cerrado;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -150,7 +173,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void aMarkOutOfRangeGivesBackTheOldOneAndIsNotSent() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+        openGroup(0);
         califica(2, "100.5");
         assertEquals("Calificación fuera del rango: 0 - 100", ShadowToast.getTextOfLatestToast());
         assertEquals("70.50", nota(2).getText().toString());
@@ -159,7 +182,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void anItemOutsideItsGradingPeriodCannotBeChanged() throws Exception {
-        openGroup("ISI-204", "01", "5001");
+        openGroup(0);
         elige(2);
         assertEquals("Periodo calificador no se encuentra abierto", ShadowToast.getTextOfLatestToast());
         assertFalse(nota(1).isEnabled());
@@ -167,7 +190,7 @@ public class ProfeCalificadorTest {
 
     @Test
     public void aGroupWithoutItemsSaysSo() throws Exception {
-        openGroup("ISI-310", "02", "5002");
+        openGroup(1);
         assertEquals("Este curso no cuenta con una estructura de evaluación asignada",
                 ((TextView) tab.findViewById(R.id.tvNoItems)).getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.lvEstudiantes).getVisibility());
