@@ -48,6 +48,8 @@ public class WebService {
         Acceso.register(this);
         Matricula.register(this);
         Estudiante.register(this);
+        Calificador.register(this);
+        Resumen.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
