@@ -63,7 +63,7 @@ public class EstOtrosTest {
     private WebService ws;
 
     @Test
-    public void gradesOfTheLatestPeriodAndTheItemsOfASubject() throws Exception {
+    public void gradesOfTheLatestPeriodTheItemsOfASubjectAndAnotherCareer() throws Exception {
         GradesActivity grades = (GradesActivity) open("Calificaciones");
         assertEquals("Semestre 1 - 2025", grades.getSupportActionBar().getSubtitle());
         assertEquals(Arrays.asList("Matemática Discreta", "Física General", "Laboratorio de Física"), rows(grades, R.id.lvAsignaturas, R.id.tvRubros));
@@ -74,6 +74,13 @@ public class EstOtrosTest {
         assertEquals("Matemática Discreta", text(grades, R.id.tvDetalle));
         assertEquals(Arrays.asList("Primer parcial (50%)", "Segundo parcial (50%)"), rows(grades, R.id.lvAsignaturasRubros, R.id.tvRubros));
         assertEquals(Arrays.asList("37.5", "40.5"), rows(grades, R.id.lvAsignaturasRubros, R.id.tvNota));
+
+        grades.onBackPressed();
+        ((Spinner) grades.findViewById(R.id.spNiveles)).setSelection(1);
+        idle();
+        runServices();
+        assertEquals("Enseñanza de la Matemática", text(grades, R.id.tvCalificaciones));
+        assertEquals(View.VISIBLE, grades.findViewById(R.id.tvNoSubjects).getVisibility());
     }
 
     @Test
