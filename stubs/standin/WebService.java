@@ -46,6 +46,8 @@ public class WebService {
         reset();
         // Each area of the service adds its methods here.
         Acceso.register(this);
+        Matricula.register(this);
+        Estudiante.register(this);
         Calificador.register(this);
         Resumen.register(this);
 
