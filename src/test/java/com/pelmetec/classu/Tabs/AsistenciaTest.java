@@ -1,0 +1,189 @@
+package com.pelmetec.classu.Tabs;
+
+import static com.pelmetec.classu.Support.answer;
+import static com.pelmetec.classu.Support.idle;
+import static com.pelmetec.classu.Support.runServices;
+import static com.pelmetec.classu.Support.tap;
+import static com.pelmetec.classu.Support.toast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelmetec.classu.Activity.MainActivity;
+import com.pelmetec.classu.Model.ListaAsistencia;
+import com.pelmetec.classu.R;
+import com.pelmetec.classu.Support;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import standin.WebService;
+
+/**
+ * The attendance tabs, with the device's location given through Robolectric's LocationManager.
+ * Classroom A-101 (class H1: Luis teaches Ana and Carlos) spans 9.93700..9.93730, -84.05100..-84.05070;
+ * office B-REG (Marta's workday H3) has no corners until they are captured.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AsistenciaTest {
+
+    private static final String HOY = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+
+    private WebService ws;
+    private MainActivity main;
+
+    /** Signs in and puts the class on now (started five minutes ago), then opens the tab of this class. */
+    private <T extends Fragment> T abre(String usuario, String password, String horario, Class<T> cls) throws Exception {
+        ws = Support.standIn();
+        LocalTime inicio = LocalTime.now().isBefore(LocalTime.of(0, 5)) ? LocalTime.MIN : LocalTime.now().minusMinutes(5);
+        ws.find("schedules", "uni", horario).put("inicio", inicio.format(DateTimeFormatter.ofPattern("HH:mm"))).put("fin", "23:59")
+                .putArray("dias").add(LocalDate.now().getDayOfWeek().getValue());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Support.link("UNICEN");
+        Support.signIn(usuario, password);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runServices();
+        return tab(cls);
+    }
+
+    /** Moves to the tab of this class. */
+    private <T extends Fragment> T tab(Class<T> cls) throws Exception {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        for (int n = 0; n < pager.getAdapter().getCount(); n++) {
+            pager.setCurrentItem(n, false);
+            runServices();
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(tab)) {
+                    return cls.cast(tab);
+                }
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " is not among the tabs");
+    }
+
+    /** The device reports this fix (precision in metres). */
+    private static void ubicacion(double latitud, double longitud, float precision) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitud);
+        fix.setLongitude(longitud);
+        fix.setAccuracy(precision);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        idle();
+    }
+
+    /** Taps the entry mark, confirms it and lets the services answer. */
+    private static void marcaEntrada(View tab) throws Exception {
+        tap(tab, R.id.ivEntrada);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+    }
+
+    private static String texto(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void studentInsideTheClassroomChecksInAndTheHistoryShowsIt() throws Exception {
+        View tab = abre("ana", "ana2025", "H1", EstAsistencia.class).getView();
+        assertEquals("A-101", texto(tab, R.id.tvLugarEntrada));
+
+        ubicacion(9.93715, -84.05085, 5f);
+        marcaEntrada(tab);
+        assertEquals("Se ha registrado su asistencia correctamente.", toast());
+        assertEquals("S", tab.findViewById(R.id.ivEntrada).getTag());
+
+        tap(tab, R.id.btnHistoricoAsistencia);
+        runServices();
+        assertEquals("Programación I", texto(tab, R.id.tvDetalleAsignatura));
+        assertEquals("Presente", texto(tab, R.id.tvDetalleEstado));
+        RecyclerView historico = tab.findViewById(R.id.rvHistoricoAsistencia);
+        assertEquals(HOY, texto(historico.getChildAt(1), R.id.tvFecha));
+    }
+
+    @Test
+    public void studentOutsideTheClassroomIsNotCheckedIn() throws Exception {
+        View tab = abre("ana", "ana2025", "H1", EstAsistencia.class).getView();
+
+        // On the campus, some 60 m from the classroom: the mark waits to be validated.
+        ubicacion(9.93660, -84.05120, 5f);
+        marcaEntrada(tab);
+        assertEquals("Estamos validando su asistencia.", toast());
+        assertEquals("N", tab.findViewById(R.id.ivEntrada).getTag());
+        assertEquals("N", ws.find("attendance", "uni", HOY + "|H1|101").path("ubicacion").asText());
+    }
+
+    @Test
+    public void teacherChecksIn() throws Exception {
+        View tab = abre("luis", "luis2025", "H1", ProfeAsistencia.class).getView();
+
+        ubicacion(9.93705, -84.05095, 4f);
+        marcaEntrada(tab);
+        assertEquals("Se ha registrado su asistencia correctamente.", toast());
+        assertEquals("P", ws.find("attendance", "uni", HOY + "|H1|102").path("tipo").asText());
+    }
+
+    @Test
+    public void teacherChangesAStudentsMarkInTheList() throws Exception {
+        ProfeListaAsistencia lista = abre("luis", "luis2025", "H1", ProfeListaAsistencia.class);
+        RecyclerView filas = lista.getView().findViewById(R.id.rvListaAsistencia);
+        assertEquals("Ana Mora Solís", texto(filas.getChildAt(1), R.id.tvNombre));
+
+        tap(filas.getChildAt(1), R.id.tvTardia);
+        runServices();
+        assertEquals("Registro de Asistencia Ingresado Satisfactoriamente", toast());
+
+        lista.recargaTab();
+        runServices();
+        ListaAsistencia ana = (ListaAsistencia) filas.getChildAt(1).findViewById(R.id.tvTardia).getTag();
+        assertEquals("T", ana.getEstado());
+    }
+
+    @Test
+    public void administrativeUserSavesTheFourCornersAndChecksInInsideThem() throws Exception {
+        View localizacion = abre("marta", "marta2025", "H3", AdminLocalizacion.class).getView();
+        RecyclerView aulas = localizacion.findViewById(R.id.rvAulas);
+        aulas.getChildAt(3).performClick();
+        idle();
+        assertEquals("B-REG", texto(localizacion, R.id.tvTituloAula));
+
+        int[] esquinas = {R.id.ivCoordenada1, R.id.ivCoordenada2, R.id.ivCoordenada3, R.id.ivCoordenada4};
+        double[][] puntos = {{9.93800, -84.05000}, {9.93800, -84.04970}, {9.93830, -84.04970}, {9.93830, -84.05000}};
+        for (int n = 0; n < 3; n++) {
+            ubicacion(puntos[n][0], puntos[n][1], 3f);
+            tap(localizacion, esquinas[n]);
+        }
+        tap(localizacion, R.id.btnGuardarCoordenadas);
+        assertEquals("Por favor ingrese todas las coordenadas requeridas", toast());
+
+        ubicacion(puntos[3][0], puntos[3][1], 3f);
+        tap(localizacion, esquinas[3]);
+        tap(localizacion, R.id.btnGuardarCoordenadas);
+        runServices();
+        assertEquals("Se han actualizado las coordenadas satisfactoriamente.", toast());
+        tap(localizacion, R.id.ivAtras);
+
+        // The attendance tab keeps a new fix only when it is less precise than the one it holds.
+        View asistencia = tab(AdminAsistencia.class).getView();
+        ubicacion(9.93815, -84.04985, 8f);
+        marcaEntrada(asistencia);
+        assertEquals("Se ha registrado su asistencia correctamente.", toast());
+    }
+}
