@@ -48,6 +48,7 @@ public class WebService {
         Acceso.register(this);
         Matricula.register(this);
         Estudiante.register(this);
+        Asistencia.register(this);
         Calificador.register(this);
         Resumen.register(this);
 
