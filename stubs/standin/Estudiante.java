@@ -3,9 +3,10 @@
  * invoices (by currency, totals, change of payment method), the payment data for the payment
  * centre and its encryption (EncriptaRijndael: AES, the Rijndael that it names, with a key of this
  * service), the ID card, and formalities (list, detail, comments, transactions, new request and
- * cancellation). The payment centre itself is not rebuilt: nothing here takes a payment.
+ * cancellation), and the student's defaulter state (ObtieneMorosidad: an unpaid invoice line past
+ * its due date). The payment centre itself is not rebuilt: nothing here takes a payment.
  * Data: the sections grades, invoices, formalities, currencies, transactions, id_cards,
- * payment_info, encryption_keys (and institutions, read only).
+ * payment_info, encryption_keys (and institutions and users, read only).
  */
 package standin;
 
@@ -122,6 +123,26 @@ public final class Estudiante {
             }
             linea.put("fin", nueva);
             return WebService.object().put("mensaje", nueva);
+        });
+
+        // ParametrosGeneral (cif: the user name the student signed in with) -> MantenimientoResponse:
+        // mensaje "S" when a pending invoice line of the student is past its due date (facven, a line
+        // without one is not due), "N" otherwise.
+        ws.on("ObtieneMorosidad", request -> {
+            ObjectNode usuario = ws.find("users", "usuario", request.text("cif"));
+            if (usuario == null) {
+                throw new IOException("El usuario " + request.text("cif") + " no está registrado.");
+            }
+            String[] datos = usuario.path("datos_cif").asText().split("\\|", -1);
+            String hoy = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            String moroso = "N";
+            for (JsonNode factura : ws.section("invoices")) {
+                if (deEstudiante(factura, datos[3], datos[1]) && factura.path("sts").asText().equals("P")
+                        && !factura.path("facven").asText().isEmpty() && factura.path("facven").asText().compareTo(hoy) < 0) {
+                    moroso = "S";
+                }
+            }
+            return WebService.object().put("mensaje", moroso);
         });
 
         // ParametrosInformacionPago (compania, cif) -> ObtieneInformacionPagoResponse: the payer's data

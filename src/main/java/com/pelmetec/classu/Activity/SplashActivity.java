@@ -3,37 +3,53 @@ package com.pelmetec.classu.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pelmetec.classu.BroadcastReceiver.ConnectionResultReceiver;
 import com.pelmetec.classu.R;
+import com.pelmetec.classu.Service.ObtieneMorosidadService;
+import com.pelmetec.classu.Utility.SessionInfo;
 
 /**
- * Loading screen that the students pass through after the login, on their way to MainActivity.
+ * Loading screen that the students pass through after the login: it asks for the student's
+ * defaulter state; a defaulter ("S") goes to the payments (CashActivity on logout entry), anybody
+ * else to MainActivity.
  */
-public class SplashActivity extends AppCompatActivity {
-    private static final long delay = 1000L;
-
-    private Handler mHandler = new Handler();
-    private Runnable mRunnable = new Runnable() {
-        @Override
-        public void run() {
-            startActivity(new Intent(SplashActivity.this, MainActivity.class));
-            finish();
-        }
-    };
+public class SplashActivity extends AppCompatActivity implements ConnectionResultReceiver.Receiver {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        mHandler.postDelayed(mRunnable, delay);
+        ConnectionResultReceiver mReceiver = new ConnectionResultReceiver(new Handler());
+        mReceiver.setReceiver(this);
+
+        Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneMorosidadService.class);
+        intent.putExtra("receiver", mReceiver);
+        startService(intent);
     }
 
     @Override
-    protected void onDestroy() {
-        mHandler.removeCallbacks(mRunnable);
-        super.onDestroy();
+    public void onReceiveResult(int resultCode, Bundle resultData) {
+        switch (resultCode) {
+            case ObtieneMorosidadService.STATUS_FINISHED:
+                if (SessionInfo.getInstance().getMantenimientoResponse().getMensaje().equalsIgnoreCase("S")) {
+                    startActivity(new Intent(SplashActivity.this, CashActivity.class).putExtra("isLogOut", true));
+                } else {
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                }
+                finish();
+                break;
+            case ObtieneMorosidadService.STATUS_ERROR:
+                if (resultData != null) {
+                    Toast.makeText(SplashActivity.this, resultData.getString(Intent.EXTRA_TEXT), Toast.LENGTH_LONG).show();
+                }
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+                break;
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.pelmetec.classu.Activity;
 
 import static com.pelmetec.classu.Support.answer;
-import static com.pelmetec.classu.Support.idle;
 import static com.pelmetec.classu.Support.runServices;
 import static com.pelmetec.classu.Support.signIn;
 import static com.pelmetec.classu.Support.started;
@@ -10,14 +9,20 @@ import static com.pelmetec.classu.Support.toast;
 import static com.pelmetec.classu.Support.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.pelmetec.classu.Model.SpinnerData;
 import com.pelmetec.classu.R;
@@ -78,8 +83,29 @@ public class LoginActivityTest {
         assertEquals("E", new SessionManager(app).getTipoCif());
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        idle();
+        runServices();
         assertEquals(MainActivity.class, started());
+    }
+
+    @Test
+    public void aDefaulterStudentLandsOnThePaymentsAndCanOnlyLogOut() throws Exception {
+        signIn("jose", "jose2025");
+        started();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        runServices();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CashActivity.class.getName(), intent.getComponent().getClassName());
+
+        CashActivity cash = Robolectric.buildActivity(CashActivity.class, intent).setup().get();
+        runServices();
+        assertEquals("450,000.00", ((TextView) cash.findViewById(R.id.tvCantTotal)).getText().toString());
+        assertNotNull(((Toolbar) cash.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_logout));
+
+        shadowOf(cash).clickMenuItem(R.id.action_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+        assertFalse(new SessionManager(app).isLoggedIn());
+        assertEquals(LoginActivity.class, started());
     }
 
     @Test
