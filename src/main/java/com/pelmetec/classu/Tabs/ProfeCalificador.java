@@ -137,12 +137,26 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
             if (lvEstudiantes.getVisibility() == View.GONE) {
                 if (pbGeneral != null) pbGeneral.setVisibility(View.VISIBLE);
             }
-            // Los periodos del año de la sesion abren la seleccion del grupo
-            SessionInfo.getInstance().setAnoCalificador(SessionInfo.getInstance().getCif().getAno());
-            obtieneOpciones(ObtieneInfoComboCalificadorService.class, "periodo");
+            if (getUserVisibleHint())
+                abreSeleccion();
         }
 
         return viewPage;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // La seleccion del grupo se abre cuando la pestaña se muestra, no cuando se crea al lado
+        if (isVisibleToUser && viewPage != null
+                && SessionInfo.getInstance().getObtieneRubrosCalificadorResponse().getRubros_calificador() == null)
+            abreSeleccion();
+    }
+
+    private void abreSeleccion() {
+        // Los periodos del año de la sesion abren la seleccion del grupo
+        SessionInfo.getInstance().setAnoCalificador(SessionInfo.getInstance().getCif().getAno());
+        obtieneOpciones(ObtieneInfoComboCalificadorService.class, "periodo");
     }
 
     @Override
