@@ -197,7 +197,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
         // rebuild the view and fetch the agenda again from the server.
         if (SessionInfo.getInstance().getMantenimientoResponse().getMensaje().equalsIgnoreCase("OK")) {
           SessionInfo.getInstance().getObtieneAgendaInstResponse().setEvento(null);
-          SessionInfo.getInstance().setEventos(new ArrayList<Evento>());
+          SessionInfo.getInstance().setEventos(new ArrayList<String>());
           SessionInfo.getInstance().setEventosCalendario(new ArrayList<String>());
           SessionInfo.getInstance().setFechasConEventos(null);
           SessionInfo.getInstance().setDiaSeleccionado("");

@@ -174,7 +174,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
                 // other message just hides the bar.
                 if (SessionInfo.getInstance().getMantenimientoResponse().getMensaje().equalsIgnoreCase("OK")) {
                     SessionInfo.getInstance().getObtieneAgendaInstResponse().setEvento(null);
-                    SessionInfo.getInstance().setEventos(new ArrayList<Evento>());
+                    SessionInfo.getInstance().setEventos(new ArrayList<String>());
                     SessionInfo.getInstance().setEventosCalendario(new ArrayList<String>());
                     SessionInfo.getInstance().setFechasConEventos(null);
                     SessionInfo.getInstance().setDiaSeleccionado("");
