@@ -123,7 +123,8 @@ public final class Agenda {
 
     /**
      * Copies title, description, days ("dd/MM/yyyy", kept as "yyyy-MM-dd") and hours ("HH:mm") from
-     * the request into the event; the error message when the title or a day is missing, else null.
+     * the request into the event; the error message when the title or a day is missing or the event
+     * ends before it starts, else null.
      */
     private static String datos(WebService.Request request, ObjectNode evento) throws IOException {
         if (request.text("agetit").trim().isEmpty()) {
@@ -138,6 +139,9 @@ public final class Agenda {
             hasta = guardado.format(dia.parse(request.text("fhasta")));
         } catch (ParseException e) {
             return "Debe indicar las fechas del evento.";
+        }
+        if (desde.compareTo(hasta) > 0) {
+            return "La fecha de fin no puede ser anterior a la de inicio.";
         }
         evento.put("agefdd", desde)
                 .put("agefhh", hasta)
