@@ -51,6 +51,7 @@ public class WebService {
         Asistencia.register(this);
         Calificador.register(this);
         Resumen.register(this);
+        Agenda.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
