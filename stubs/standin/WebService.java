@@ -46,6 +46,7 @@ public class WebService {
         reset();
         // Each area of the service adds its methods here.
         Acceso.register(this);
+        Mensajeria.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);

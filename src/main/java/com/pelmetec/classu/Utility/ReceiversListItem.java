@@ -38,6 +38,18 @@ public class ReceiversListItem {
         return receptor;
     }
 
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMatricula() {
+        return matricula;
+    }
+
+    public String getNivel() {
+        return nivel;
+    }
+
     public String getTipo() {
         return tipo;
     }
