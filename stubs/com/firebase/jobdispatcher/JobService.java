@@ -1,5 +1,8 @@
 // Stand-in for com.firebase.jobdispatcher.JobService (Firebase JobDispatcher): an Android Service
-// whose subclass runs a job in onStartJob and is told to stop in onStopJob.
+// whose subclass runs a job in onStartJob and is told to stop in onStopJob. As the real one, it runs
+// the job when it is started with the action com.firebase.jobdispatcher.ACTION_EXECUTE (the one the
+// app's job service is registered for in the manifest), and stops once onStartJob says the work is
+// done.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -11,6 +14,15 @@ public abstract class JobService extends Service {
     public abstract boolean onStartJob(JobParameters job);
 
     public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && "com.firebase.jobdispatcher.ACTION_EXECUTE".equals(intent.getAction())
+                && !onStartJob(new JobParameters() {})) {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {

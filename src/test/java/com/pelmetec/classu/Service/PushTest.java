@@ -1,0 +1,125 @@
+package com.pelmetec.classu.Service;
+
+import static com.pelmetec.classu.Support.runServices;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+
+import com.pelmetec.classu.Activity.MainActivity;
+import com.pelmetec.classu.Support;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.List;
+
+/**
+ * Pushes and the unread count: the services the push stand-ins deliver to, as the manifest registers
+ * them, and the launcher badge they set.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    private Application app;
+
+    /** Signs in on the main screen, on a device whose launcher shows badges. */
+    private void entra(String usuario, String password) throws Exception {
+        Support.standIn();
+        Support.link("UNICEN");
+        Support.signIn(usuario, password);
+        Support.started();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runServices();
+        app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher("Home"));
+        pm.addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher("BadgeReceiver"));
+    }
+
+    private static ResolveInfo launcher(String name) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.launcher";
+        info.activityInfo.name = name;
+        return info;
+    }
+
+    /** Starts the app's service that the manifest registers for the intent's action. */
+    @SuppressWarnings("unchecked")
+    private void entrega(Intent intent) throws Exception {
+        intent.setPackage(app.getPackageName());
+        String servicio = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Robolectric.buildService((Class<Service>) Class.forName(servicio), intent).create().startCommand(0, 1);
+    }
+
+    /** The count the launcher was last told to show. */
+    private int badge() {
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (int i = broadcasts.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(broadcasts.get(i).getAction())) {
+                return broadcasts.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aPushPostsItsNoticeAndTheUnreadCount() throws Exception {
+        entra("ana", "ana2025");
+        entrega(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Nuevo mensaje: Entrega del proyecto"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification aviso = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Nuevo mensaje: Entrega del proyecto", shadowOf(aviso).getContentText());
+        assertEquals(MainActivity.class.getName(), shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals(2, badge());
+    }
+
+    @Test
+    public void theJobShowsTheUnreadCount() throws Exception {
+        entra("ana", "ana2025");
+        entrega(new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE"));
+        assertEquals(2, badge());
+    }
+
+    @Test
+    public void theBadgeServiceClearsTheBadgeWhenNothingIsUnread() throws Exception {
+        entra("marta", "marta2025");
+        Intent intent = new Intent(app, MyNotificationBadgeService.class);
+        Robolectric.buildIntentService(MyNotificationBadgeService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals(0, badge());
+    }
+
+    @Test
+    public void theCountServiceAnswersTheUnreadCount() throws Exception {
+        entra("ana", "ana2025");
+        final Bundle[] respuesta = new Bundle[1];
+        Intent intent = new Intent().putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                if (resultCode == ObtieneCantidadNotificacionesService.STATUS_FINISHED) {
+                    respuesta[0] = resultData;
+                }
+            }
+        });
+        Robolectric.buildService(ObtieneCantidadNotificacionesService.class).create().get().onHandleWork(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", respuesta[0].getString("Cantidad"));
+    }
+}
