@@ -57,6 +57,10 @@ public class MensajeriaTest {
     private void mensajeria(String usuario, String password) throws Exception {
         ws = Support.standIn();
         Support.link("UNICEN");
+        entra(usuario, password);
+    }
+
+    private void entra(String usuario, String password) throws Exception {
         Support.signIn(usuario, password);
         Support.started();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -196,5 +200,12 @@ public class MensajeriaTest {
         JsonNode mensaje = ws.find("messages", "asunto", "Reunión de profesores");
         assertEquals("40220333", mensaje.path("remitente").asText());
         assertEquals("[\"30110222\",\"50330444\"]", mensaje.path("receptores").toString());
+
+        // One of the receivers finds it first in his list
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+        entra("luis", "luis2025");
+        assertEquals("Reunión de profesores", asuntos().get(0));
     }
 }
