@@ -46,6 +46,11 @@ public class WebService {
         reset();
         // Each area of the service adds its methods here.
         Acceso.register(this);
+        Matricula.register(this);
+        Estudiante.register(this);
+        Asistencia.register(this);
+        Calificador.register(this);
+        Resumen.register(this);
         Mensajeria.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
