@@ -52,6 +52,7 @@ public class WebService {
         Calificador.register(this);
         Resumen.register(this);
         Agenda.register(this);
+        Mensajeria.register(this);
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
