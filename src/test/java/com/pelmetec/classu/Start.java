@@ -23,7 +23,8 @@ import standin.WebService;
 /**
  * Starts the program here (not one of the tests: run it with mvn test -Dtest=Start): the web-service
  * stand-in, then the launcher activity in Robolectric; prints what the first screen shows and saves
- * a picture of it in target/start.png.
+ * a picture of it in target/start.png. With -Dcodigo (and -Dusuario, -Dpassword) it first links that
+ * institution and signs in, and shows the screen the app reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +41,17 @@ public class Start {
             // The launcher handed over to the next screen, as it does when no institution is linked.
             screen = Robolectric.buildActivity(next.asSubclass(Activity.class)).setup().get();
         }
-        System.out.println("First screen: " + screen.getClass().getSimpleName());
+        String codigo = System.getProperty("codigo");
+        if (codigo != null) {
+            // A person's first steps (-Dcodigo, -Dusuario, -Dpassword): link, sign in, and on to the
+            // screens that the app opens after it.
+            Support.link(codigo);
+            screen = Support.signIn(System.getProperty("usuario", ""), System.getProperty("password", ""));
+            for (Class<?> opened; (opened = Support.started()) != null; Support.runServices()) {
+                screen = Robolectric.buildActivity(opened.asSubclass(Activity.class)).setup().get();
+            }
+        }
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
         View decor = screen.getWindow().getDecorView();
         print(decor);
 
