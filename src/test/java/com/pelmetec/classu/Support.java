@@ -1,18 +1,26 @@
 package com.pelmetec.classu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
+import android.app.job.JobScheduler;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.JobIntentService;
 
 import com.pelmetec.classu.Activity.CompanyActivity;
 import com.pelmetec.classu.Activity.LoginActivity;
+import com.pelmetec.classu.Activity.MainActivity;
+import com.pelmetec.classu.BroadcastReceiver.ConnectionResultReceiver;
+import com.pelmetec.classu.Service.ObtieneCantidadNotificacionesService;
 import com.pelmetec.classu.Utility.SessionInfo;
 
 import org.robolectric.Robolectric;
@@ -20,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 
 import standin.WebService;
 
@@ -46,6 +56,10 @@ public final class Support {
         }
         service.reset();
         SessionInfo.resetInstance();
+        // JobIntentService keeps the first test's JobScheduler in a static map; each test enqueues on its own
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
         return service;
     }
 
@@ -66,6 +80,22 @@ public final class Support {
                 idle();
             }
         }
+        idle();
+    }
+
+    /**
+     * Runs the unread-count job that MainActivity enqueued (Robolectric's JobScheduler only records it),
+     * its answers going to that screen as the job's receiver would take them.
+     */
+    public static void runCountJob(MainActivity main) throws Exception {
+        JobScheduler scheduler = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(ObtieneCantidadNotificacionesService.class.getName(),
+                scheduler.getPendingJob(ObtieneCantidadNotificacionesService.JOB_ID).getService().getClassName());
+        ConnectionResultReceiver receiver = new ConnectionResultReceiver(new Handler(Looper.getMainLooper()));
+        receiver.setReceiver(main);
+        Method onHandleWork = ObtieneCantidadNotificacionesService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(Robolectric.buildService(ObtieneCantidadNotificacionesService.class).create().get(), new Intent().putExtra("receiver", receiver));
         idle();
     }
 

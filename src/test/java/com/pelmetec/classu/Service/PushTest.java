@@ -12,13 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.ResultReceiver;
 
 import com.pelmetec.classu.Activity.MainActivity;
 import com.pelmetec.classu.Support;
+import com.pelmetec.classu.Utility.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +34,7 @@ import java.util.List;
 public class PushTest {
 
     private Application app;
+    private MainActivity main;
 
     /** Signs in on the main screen, on a device whose launcher shows badges. */
     private void entra(String usuario, String password) throws Exception {
@@ -44,7 +42,7 @@ public class PushTest {
         Support.link("UNICEN");
         Support.signIn(usuario, password);
         Support.started();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runServices();
         app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
@@ -99,27 +97,10 @@ public class PushTest {
     }
 
     @Test
-    public void theBadgeServiceClearsTheBadgeWhenNothingIsUnread() throws Exception {
-        entra("marta", "marta2025");
-        Intent intent = new Intent(app, MyNotificationBadgeService.class);
-        Robolectric.buildIntentService(MyNotificationBadgeService.class, intent).create().get().onHandleIntent(intent);
-        assertEquals(0, badge());
-    }
-
-    @Test
-    public void theCountServiceAnswersTheUnreadCount() throws Exception {
+    public void theMainScreenHoldsTheUnreadCountAndShowsItOnTheBadge() throws Exception {
         entra("ana", "ana2025");
-        final Bundle[] respuesta = new Bundle[1];
-        Intent intent = new Intent().putExtra("receiver", new ResultReceiver(new Handler(Looper.getMainLooper())) {
-            @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData) {
-                if (resultCode == ObtieneCantidadNotificacionesService.STATUS_FINISHED) {
-                    respuesta[0] = resultData;
-                }
-            }
-        });
-        Robolectric.buildService(ObtieneCantidadNotificacionesService.class).create().get().onHandleWork(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", respuesta[0].getString("Cantidad"));
+        Support.runCountJob(main);
+        assertEquals(2, new SessionManager(app).getTotalNotification());
+        assertEquals(2, badge());
     }
 }

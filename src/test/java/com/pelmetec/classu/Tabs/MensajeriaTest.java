@@ -28,6 +28,7 @@ import com.pelmetec.classu.Activity.NotificationActivity;
 import com.pelmetec.classu.Model.MessageItem;
 import com.pelmetec.classu.R;
 import com.pelmetec.classu.Support;
+import com.pelmetec.classu.Utility.SessionManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -115,7 +116,9 @@ public class MensajeriaTest {
     @Test
     public void opensAMessageWithItsConversationAndMarksItRead() throws Exception {
         mensajeria("ana", "ana2025");
+        Support.runCountJob(main);
         InboxActivity inbox = abre(0);
+        assertEquals(1, new SessionManager(main).getTotalNotification());
         List<MessageItem> chat = conversacion(inbox);
         assertEquals(2, chat.size());
         assertEquals("Entendido, profesor.", chat.get(1).getMessage());
