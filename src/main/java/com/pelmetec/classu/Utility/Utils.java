@@ -46,6 +46,8 @@ public class Utils {
 
     private static final String FORMATO_SERVIDOR = "yyyy-MM-dd HH:mm";
     private static final String FORMATO_SERVIDOR_FECHA = "yyyy-MM-dd";
+    // Días del calendario como los guardan las pestañas: año-mes-día sin ceros, p. ej. "2026-4-1".
+    public static final String FORMATO_DIA_CALENDARIO = "yyyy-M-d";
     private static final String FORMATO_FECHA_HORA = "dd/MM/yyyy HH:mm";
     private static final String FORMATO_FECHA = "dd/MM/yyyy";
     private static final String FORMATO_HORA = "HH:mm";
@@ -223,7 +225,7 @@ public class Utils {
     }
 
     /**
-     * Días con eventos ("yyyy-MM-dd", cada día de agefdd a agefhh) para marcar el calendario. Con
+     * Días con eventos ("yyyy-M-d", cada día de agefdd a agefhh) para marcar el calendario. Con
      * guardaFechas también deja en SessionInfo cada día con su evento, que es lo que las pestañas
      * listan al elegir un día.
      */
@@ -238,7 +240,7 @@ public class Utils {
                 dia.setTime(formato.parse(evento.getAgefdd()));
                 Date hasta = formato.parse(evento.getAgefhh());
                 while (!dia.getTime().after(hasta)) {
-                    String fecha = formato.format(dia.getTime());
+                    String fecha = new SimpleDateFormat(FORMATO_DIA_CALENDARIO, getLocale()).format(dia.getTime());
                     if (!dias.contains(fecha)) {
                         dias.add(fecha);
                     }
@@ -259,7 +261,7 @@ public class Utils {
         return dias;
     }
 
-    private static String cambiaFormato(String fecha, String formatoOrigen, String formatoDestino) {
+    public static String cambiaFormato(String fecha, String formatoOrigen, String formatoDestino) {
         try {
             Date date = new SimpleDateFormat(formatoOrigen, getLocale()).parse(fecha);
             return new SimpleDateFormat(formatoDestino, getLocale()).format(date);

@@ -21,9 +21,11 @@ import java.util.GregorianCalendar;
 
 /**
  * Month calendar: a header with the month name and buttons for the previous and next month, the
- * weekday names, and the CalendarAdapter's grid of days (weeks start on Sunday). Days are
- * "yyyy-MM-dd" strings. Changing the month and picking a day of the shown month are reported to
- * the onCalendarViewListener, with the month counted from 1.
+ * weekday names, and the CalendarAdapter's grid of days (weeks start on Sunday). The adapter's
+ * cells are "yyyy-MM-dd"; the days marked and reported are year-month-day without zero-padding
+ * ("2024-3-1", Utils.FORMATO_DIA_CALENDARIO), as the tabs write them. Changing the month and
+ * picking a day of the shown month are reported to the onCalendarViewListener, with the month
+ * counted from 1.
  */
 public class CalendarView extends LinearLayout {
 
@@ -31,8 +33,8 @@ public class CalendarView extends LinearLayout {
     private final CalendarAdapter adapter;
     private final TextView tvMes;
     private onCalendarViewListener listener;
-    // Days with events; handed to the adapter again after every month change, since the adapter
-    // clears its own list then.
+    // Days with events, as the adapter's cells; handed to the adapter again after every month
+    // change, since the adapter clears its own list then.
     private ArrayList<String> eventos = new ArrayList<>();
 
     public CalendarView(Context context, AttributeSet attrs) {
@@ -102,7 +104,7 @@ public class CalendarView extends LinearLayout {
                 }
                 adapter.setSelected(view);
                 if (listener != null) {
-                    listener.onDateChanged(fecha);
+                    listener.onDateChanged(Utils.cambiaFormato(fecha, "yyyy-MM-dd", Utils.FORMATO_DIA_CALENDARIO));
                 }
             }
         });
@@ -115,10 +117,13 @@ public class CalendarView extends LinearLayout {
     }
 
     /**
-     * Marks the given "yyyy-MM-dd" days.
+     * Marks the given days ("2024-3-1").
      */
     public void setEvents(ArrayList<String> eventos) {
-        this.eventos = new ArrayList<>(eventos);
+        this.eventos = new ArrayList<>();
+        for (String dia : eventos) {
+            this.eventos.add(Utils.cambiaFormato(dia, Utils.FORMATO_DIA_CALENDARIO, "yyyy-MM-dd"));
+        }
         refresca();
     }
 
@@ -137,7 +142,7 @@ public class CalendarView extends LinearLayout {
     }
 
     public String getSelectedDate() {
-        return adapter.getSelectedDate();
+        return Utils.cambiaFormato(adapter.getSelectedDate(), "yyyy-MM-dd", Utils.FORMATO_DIA_CALENDARIO);
     }
 
     private void cambiaMes(int meses) {

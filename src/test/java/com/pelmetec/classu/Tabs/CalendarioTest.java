@@ -149,6 +149,32 @@ public class CalendarioTest {
     }
 
     @Test
+    public void unEventoNuevoYUnoModificadoSeVenAlVolverALaPestana() throws Exception {
+        View tab = entrar("luis", "luis2025", ProfeCalendario.class);
+        tab.findViewById(R.id.ibNewEvent).performClick();
+        tab = guarda(ProfeCalendario.class, "Tutoría de Cálculo");
+        assertEquals(List.of("Tutoría de Cálculo"), titulos(tab));
+        assertEquals(View.VISIBLE, marca(tab, String.format("%tF", Calendar.getInstance())));
+
+        evento(tab, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_update_event, 0);
+        tab = guarda(ProfeCalendario.class, "Tutoría de Cálculo I");
+        assertEquals(List.of("Tutoría de Cálculo I"), titulos(tab));
+    }
+
+    @Test
+    public void alPasarAUnMesSeListanLosEventosDeSuPrimerDia() throws Exception {
+        View tab = entrar("ana", "ana2025", EstCalendario.class);
+        siguiente(tab);
+        // A new event starts on the selected day: the 1st of the next month.
+        tab.findViewById(R.id.ibNewEvent).performClick();
+        tab = guarda(EstCalendario.class, "Inicio del periodo");
+
+        siguiente(tab);
+        assertEquals(List.of("Inicio del periodo"), titulos(tab));
+    }
+
+    @Test
     public void eliminaUnEvento() throws Exception {
         View tab = marzo(entrar("luis", "luis2025", ProfeCalendario.class));
         dia(tab, "2026-03-18");
@@ -201,6 +227,18 @@ public class CalendarioTest {
         return vista(calendario);
     }
 
+    /** Gives the event editor that the tab opened this title, saves, and goes back to the tab; its view. */
+    private View guarda(Class<? extends Fragment> calendario, String titulo) throws Exception {
+        Intent abierta = shadowOf(main).getNextStartedActivityForResult().intent;
+        EventActivity evento = Robolectric.buildActivity(EventActivity.class, abierta).setup().get();
+        type(evento.getWindow().getDecorView(), R.id.etTitulo, titulo);
+        tap(evento.getWindow().getDecorView(), R.id.btnGuardar);
+        runServices();
+        shadowOf(main).receiveResult(abierta, shadowOf(evento).getResultCode(), null);
+        runServices();
+        return vista(calendario);
+    }
+
     private View vista(Class<? extends Fragment> calendario) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
             if (calendario.isInstance(tab) && tab.getView() != null) {
@@ -220,6 +258,12 @@ public class CalendarioTest {
         }
         runServices();
         return tab;
+    }
+
+    /** The calendar's next month button. */
+    private static void siguiente(View tab) throws Exception {
+        ((LinearLayout) ((CalendarView) tab.findViewById(R.id.calendar)).getChildAt(0)).getChildAt(2).performClick();
+        runServices();
     }
 
     private static GridView dias(View tab) {
