@@ -12,6 +12,7 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -74,6 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // the caller.
         if(!response.getCantidad().isEmpty()) {
             int value = Integer.parseInt(response.getCantidad());
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("badgeNumber").putExtra("badge", value));
 
             if(value > 0)
                 ShortcutBadger.applyCount(getApplicationContext(), value);

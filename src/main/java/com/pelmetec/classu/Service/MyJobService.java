@@ -1,5 +1,9 @@
 package com.pelmetec.classu.Service;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 import com.pelmetec.classu.Model.MantenimientoNotificacionResponse;
@@ -33,6 +37,7 @@ public class MyJobService extends JobService {
         // which is not caught here.
         if (!result.getCantidad().isEmpty()) {
             int numberNotifications = Integer.parseInt(result.getCantidad());
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("badgeNumber").putExtra("badge", numberNotifications));
 
             // Zero or a negative count clears the badge instead of showing a number.
             if (numberNotifications > 0) {

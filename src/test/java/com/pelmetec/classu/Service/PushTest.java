@@ -12,8 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelmetec.classu.Activity.MainActivity;
+import com.pelmetec.classu.R;
 import com.pelmetec.classu.Support;
 import com.pelmetec.classu.Utility.SessionManager;
 
@@ -26,6 +30,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
+import standin.WebService;
+
 /**
  * Pushes and the unread count: the services the push stand-ins deliver to, as the manifest registers
  * them, and the launcher badge they set.
@@ -33,12 +39,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
+    private WebService ws;
     private Application app;
     private MainActivity main;
 
     /** Signs in on the main screen, on a device whose launcher shows badges. */
     private void entra(String usuario, String password) throws Exception {
-        Support.standIn();
+        ws = Support.standIn();
         Support.link("UNICEN");
         Support.signIn(usuario, password);
         Support.started();
@@ -100,6 +107,29 @@ public class PushTest {
     public void theMainScreenHoldsTheUnreadCountAndShowsItOnTheBadge() throws Exception {
         entra("ana", "ana2025");
         Support.runCountJob(main);
+        assertEquals(2, new SessionManager(app).getTotalNotification());
+        assertEquals(2, badge());
+    }
+
+    @Test
+    public void afterAPushAndReadingAMessageTheBadgeAndTheStoredTotalAgreeWithTheService() throws Exception {
+        entra("ana", "ana2025");
+        Support.runCountJob(main);
+        // Marta answers in "Matrícula abierta", which ana had read: 3 unread
+        ws.find("messages", "uni", "3").withArray("chat").addObject().put("notrem", "40220333")
+                .put("notfpr", "2025-02-21 09:00").put("notdsc", "Desde las 8:00.");
+        entrega(new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Nuevo mensaje: Matrícula abierta"));
+        Support.idle();
+        assertEquals(3, new SessionManager(app).getTotalNotification());
+
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        for (int i = 0; !"Mensajería".equals(pager.getAdapter().getPageTitle(pager.getCurrentItem())); i++) {
+            pager.setCurrentItem(i);
+        }
+        Support.idle();
+        runServices();
+        ((ListView) main.findViewById(R.id.lvMensajeria)).performItemClick(null, 0, 0);
+        runServices();
         assertEquals(2, new SessionManager(app).getTotalNotification());
         assertEquals(2, badge());
     }
