@@ -116,6 +116,7 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
         lvEstudiantes = viewPage.findViewById(R.id.lvEstudiantes);
         pbGeneral = viewPage.findViewById(R.id.pbGeneral);
         tvNoItems = viewPage.findViewById(R.id.tvNoItems);
+        viewPage.findViewById(R.id.btnCambiarGrupo).setOnClickListener(view -> abreSeleccion());
 
         dataRubros = SessionInfo.getInstance().getObtieneRubrosCalificadorResponse();
         // Data cached in SessionInfo from an earlier load is shown without a new request. The
@@ -432,6 +433,8 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
                 s.setAsignaturaCalificador(combo(tipo)[posicion].getCodigo());
                 s.setGrupoCalificador(combo(tipo)[posicion].getGrupo());
                 s.setAulaCalificador(combo(tipo)[posicion].getHrauni());
+                // Sin rubro elegido, el primero del grupo pide sus notas aunque sea el de antes
+                s.setRubroCalificador("");
                 getRubros();
                 break;
         }

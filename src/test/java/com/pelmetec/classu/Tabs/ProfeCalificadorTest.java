@@ -78,6 +78,10 @@ public class ProfeCalificadorTest {
     /** Opens the tab, picks the only period, level, branch and sub-period, then the course and group at this place. */
     private void openGroup(int group) throws Exception {
         openTab();
+        pickGroup(group);
+    }
+
+    private void pickGroup(int group) throws Exception {
         choose(0);
         choose(0);
         choose(0);
@@ -186,6 +190,19 @@ public class ProfeCalificadorTest {
         elige(2);
         assertEquals("Periodo calificador no se encuentra abierto", ShadowToast.getTextOfLatestToast());
         assertFalse(nota(1).isEnabled());
+    }
+
+    @Test
+    public void theTeacherChangesHisGroupWithoutLoggingOut() throws Exception {
+        openGroup(1);
+        tab.findViewById(R.id.btnCambiarGrupo).performClick();
+        pickGroup(0);
+        califica(1, "91.5");
+        assertEquals("91.5", ws.find("grader_marks", "rubuni", "9001").path("rubnta").asText());
+        tab.findViewById(R.id.btnCambiarGrupo).performClick();
+        pickGroup(1);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.tvNoItems).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.lvEstudiantes).getVisibility());
     }
 
     @Test
