@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.WebService;
 
@@ -53,12 +54,16 @@ public class ChangeCourseActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changesAGroupForAnotherOfTheSameCourse() throws Exception {
         tapRow(screen, R.id.lvAsignaturas, 1);
         runServices();
         ListView groups = change.findViewById(R.id.lvCurso);
         assertEquals(3, groups.getCount());
         assertFalse(groups.getAdapter().isEnabled(2));
+        // The free places stand inside the row, beside the long group name.
+        View cupos = groups.getChildAt(1).findViewById(R.id.tvCupos);
+        assertTrue(cupos.getWidth() > 0 && cupos.getRight() <= groups.getWidth());
 
         tapRow(screen, R.id.lvCurso, 1);
         answer(DialogInterface.BUTTON_POSITIVE);

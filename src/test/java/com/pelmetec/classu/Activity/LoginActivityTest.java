@@ -11,12 +11,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -64,6 +66,11 @@ public class LoginActivityTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, companies.getCount());
         assertEquals("Instituto Tecnológico del Valle", ((SpinnerData) companies.getSelectedItem()).getName());
+        // The wrapping name pushes the last button down: the form scrolls to show all of it.
+        View add = login.findViewById(R.id.btnAddCompany);
+        add.requestRectangleOnScreen(new Rect(0, 0, add.getWidth(), add.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(add.getGlobalVisibleRect(seen) && seen.height() == add.getHeight());
 
         tap(login, R.id.ivRemoveCompany);
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -6,6 +6,7 @@ import static com.pelmetec.classu.Support.runServices;
 import static com.pelmetec.classu.Support.tap;
 import static com.pelmetec.classu.Support.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -141,10 +143,13 @@ public class AsistenciaTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void teacherChangesAStudentsMarkInTheList() throws Exception {
         ProfeListaAsistencia lista = abre("luis", "luis2025", "H1", ProfeListaAsistencia.class);
         RecyclerView filas = lista.getView().findViewById(R.id.rvListaAsistencia);
         assertEquals("Ana Mora Solís", texto(filas.getChildAt(1), R.id.tvNombre));
+        // Carlos's long name leaves his last state icon inside the row.
+        assertTrue(filas.getChildAt(2).findViewById(R.id.tvAusente).getRight() <= filas.getChildAt(2).getWidth());
 
         tap(filas.getChildAt(1), R.id.tvTardia);
         runServices();
