@@ -3,6 +3,7 @@ package com.pelmetec.classu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.IntentService;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -124,13 +125,31 @@ public final class Support {
         idle();
     }
 
-    /** The last activity that the app started (the ones before it are dropped). */
+    /** The class of the last activity that the app started (the ones before it are dropped). */
     public static Class<?> started() throws ClassNotFoundException {
+        Intent last = startedIntent();
+        return last == null ? null : Class.forName(last.getComponent().getClassName());
+    }
+
+    /**
+     * Builds each activity that the app starts from the Intent it started (so its extras reach it),
+     * running the services between them, as the person goes on; gives the last one (null: none).
+     */
+    public static Activity next() throws Exception {
+        Activity screen = null;
+        for (Intent last; (last = startedIntent()) != null; runServices()) {
+            screen = Robolectric.buildActivity(Class.forName(last.getComponent().getClassName()).asSubclass(Activity.class), last).setup().get();
+        }
+        return screen;
+    }
+
+    /** The last Intent that started an activity (the ones before it are dropped). */
+    private static Intent startedIntent() {
         Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the most recent comes first
         }
-        return last == null ? null : Class.forName(last.getComponent().getClassName());
+        return last;
     }
 
     public static String toast() {

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -79,25 +78,16 @@ public class LoginActivityTest {
     @Test
     public void signsInAsAStudentThroughTheSplash() throws Exception {
         signIn("ana", "ana2025");
-        assertEquals(SplashActivity.class, started());
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("E", new SessionManager(app).getTipoCif());
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        runServices();
-        assertEquals(MainActivity.class, started());
+        assertEquals(MainActivity.class, Support.next().getClass());
     }
 
     @Test
     public void aDefaulterStudentLandsOnThePaymentsAndCanOnlyLogOut() throws Exception {
         signIn("jose", "jose2025");
-        started();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        runServices();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(CashActivity.class.getName(), intent.getComponent().getClassName());
-
-        CashActivity cash = Robolectric.buildActivity(CashActivity.class, intent).setup().get();
-        runServices();
+        CashActivity cash = (CashActivity) Support.next();
         assertEquals("450,000.00", ((TextView) cash.findViewById(R.id.tvCantTotal)).getText().toString());
         assertNotNull(((Toolbar) cash.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_logout));
 

@@ -16,7 +16,6 @@ import com.pelmetec.classu.Utility.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,7 +31,7 @@ public class MainActivityTest {
         WebService ws = Support.standIn();
         Support.link("UNICEN");
         Support.signIn("luis", "luis2025");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) Support.next();
         runServices();
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         assertEquals(Arrays.asList(11, 12, 13, 14, 15), session.getTabs());

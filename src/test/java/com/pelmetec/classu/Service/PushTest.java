@@ -41,8 +41,7 @@ public class PushTest {
         Support.standIn();
         Support.link("UNICEN");
         Support.signIn(usuario, password);
-        Support.started();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (MainActivity) Support.next();
         runServices();
         app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());

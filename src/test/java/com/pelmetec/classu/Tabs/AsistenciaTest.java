@@ -26,7 +26,6 @@ import com.pelmetec.classu.Support;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -58,7 +57,7 @@ public class AsistenciaTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Support.link("UNICEN");
         Support.signIn(usuario, password);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (MainActivity) Support.next();
         runServices();
         return tab(cls);
     }

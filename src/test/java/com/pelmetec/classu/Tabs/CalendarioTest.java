@@ -183,14 +183,16 @@ public class CalendarioTest {
         assertEquals("content://com.pelmetec.classu.fileProvider/external_files/Download/ClassU/feria-vocacional.txt", abrir.getData().toString());
     }
 
-    /** Signs in (unless usuario is null), opens MainActivity and shows the calendar tab; its view. */
+    /** Signs in (unless usuario is null: opens MainActivity again) and shows the calendar tab; its view. */
     private View entrar(String usuario, String password, Class<? extends Fragment> calendario) throws Exception {
         if (usuario != null) {
             ws = Support.standIn();
             Support.link("UNICEN");
             Support.signIn(usuario, password);
+            main = (MainActivity) Support.next();
+        } else {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         runServices();
         ViewPager paginas = main.findViewById(R.id.viewPager);
         for (int i = 0; vista(calendario) == null; i++) {

@@ -26,7 +26,6 @@ import com.pelmetec.classu.Utility.AsignaturasListItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -52,7 +51,7 @@ public class EstMatriculaTest {
 
     /** Pages MainActivity to the tab of this class and gives its view. */
     public static View showTab(Class<? extends Fragment> cls) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) Support.next();
         runServices();
         ViewPager pager = main.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

@@ -13,13 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelmetec.classu.Activity.MainActivity;
 import com.pelmetec.classu.R;
 import com.pelmetec.classu.Support;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ public class EstPrincipalTest {
 
     /** The main screen, on this tab. */
     private void show() throws Exception {
-        tab = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        tab = Support.next().getWindow().getDecorView();
         runServices();
     }
 

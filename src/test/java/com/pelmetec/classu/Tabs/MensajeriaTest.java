@@ -63,8 +63,7 @@ public class MensajeriaTest {
 
     private void entra(String usuario, String password) throws Exception {
         Support.signIn(usuario, password);
-        Support.started();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = (MainActivity) Support.next();
         runServices();
         ViewPager pager = main.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {

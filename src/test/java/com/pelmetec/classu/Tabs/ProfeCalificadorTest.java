@@ -26,7 +26,6 @@ import com.pelmetec.classu.Utility.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +47,7 @@ public class ProfeCalificadorTest {
         ws = Support.standIn();
         Support.link("UNICEN");
         Support.signIn("luis", "luis2025");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = (MainActivity) Support.next();
         runServices();
         ViewPager pager = main.findViewById(R.id.viewPager);
         String title = main.getResources().getStringArray(R.array.tabs_titles)[tabsEnum.ProfeCalificador];
