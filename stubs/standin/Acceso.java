@@ -19,7 +19,8 @@ public final class Acceso {
 
     public static void register(final WebService ws) {
 
-        // Institucion -> ValidaInstitucionResponse; a valid code carries a ws_url back to this service.
+        // Institucion -> ValidaInstitucionResponse; a valid code carries the ws_url of the institution's
+        // own service here (this service's address plus the code).
         ws.on("MOBILE_ValidaInstitucion", request -> {
             ObjectNode institucion = ws.find("institutions", "codigo", request.text("codigo"));
             ObjectNode answer = WebService.object().put("msg", "").put("nombre", "").put("ws_url", "")
@@ -28,7 +29,7 @@ public final class Acceso {
                 return answer.put("msg", "El código " + request.text("codigo") + " no corresponde a ninguna institución.");
             }
             answer.put("nombre", institucion.path("nombre").asText())
-                    .put("ws_url", ws.getBaseUrl())
+                    .put("ws_url", ws.getBaseUrl() + "/" + institucion.path("codigo").asText())
                     .put("bnk", institucion.path("bnk").asText())
                     .put("unc", institucion.path("unc").asText());
             if (!institucion.path("logo").asText().isEmpty()) {
@@ -40,10 +41,13 @@ public final class Acceso {
         // The institution's logo (a PNG file named in its record).
         ws.on("Logo", request -> WebService.file(ws.find("institutions", "codigo", request.query("codigo")).path("logo").asText()));
 
-        // usuario, password -> LoginResponse
+        // usuario, password -> LoginResponse; a user signs in only at the institution of his cif's
+        // company (the fourth field of datos_cif), the one whose ws_url the request came by.
         ws.on("ValidaUsuario", request -> {
             ObjectNode usuario = ws.find("users", "usuario", request.query("usuario"));
-            if (usuario == null || !usuario.path("password").asText().equals(request.query("password"))) {
+            ObjectNode institucion = ws.find("institutions", "codigo", request.institucion());
+            if (usuario == null || !usuario.path("password").asText().equals(request.query("password"))
+                    || !usuario.path("datos_cif").asText().split("\\|")[3].equals(institucion.path("bnk").asText())) {
                 return WebService.object().put("resultado", "N").put("mensaje", "Usuario o contraseña incorrectos. Por favor verifique.");
             }
             ObjectNode answer = WebService.object().put("resultado", "S").put("mensaje", "");

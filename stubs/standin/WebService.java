@@ -1,10 +1,10 @@
 /*
  * Stands in for ClassU's web services, which can't be had here: the central service behind
  * ClassUAPI's fixed validation URL (MOBILE_ValidaInstitucion, MOBILE_RegistraDeviceToken) and each
- * institution's own service (ws_url + "/api/<method>"). A small HTTP server on 127.0.0.1 that
- * routes every request by the last segment of its path (the method name) and answers from the
- * data in stubs/standin/data.json, which it holds in memory: write calls change that data, and
- * each start begins from the file again.
+ * institution's own service (ws_url + "/api/<method>", its ws_url being this server's address plus
+ * its code). A small HTTP server on 127.0.0.1 that routes every request by the last segment of its
+ * path (the method name) and answers from the data in stubs/standin/data.json, which it holds in
+ * memory: write calls change that data, and each start begins from the file again.
  */
 package standin;
 
@@ -59,7 +59,7 @@ public class WebService {
         server.start();
     }
 
-    /** The institution's ws_url: the app calls getBaseUrl() + "/api/<method>". */
+    /** This server's address; an institution's ws_url is it plus "/" and its code. */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -161,6 +161,11 @@ public class WebService {
             return value.isNull() || value.isMissingNode() ? "" : value.asText();
         }
 
+        /** The code of the institution whose ws_url the request came by (the first segment of its path). */
+        public String institucion() {
+            return exchange.getRequestURI().getPath().split("/")[1];
+        }
+
         /** A query parameter ("" when absent). */
         public String query(String name) {
             String query = exchange.getRequestURI().getRawQuery();
@@ -179,7 +184,7 @@ public class WebService {
     /** Starts the stand-in on the port given (default 8080) and prints its URLs. */
     public static void main(String[] args) throws IOException {
         WebService service = new WebService(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("ws_url: " + service.getBaseUrl());
+        System.out.println("ws_url: " + service.getBaseUrl() + "/<codigo>");
         System.out.println("-Dclassu.validation.url=" + service.getValidationUrl());
     }
 

@@ -54,7 +54,7 @@ public class CompanyActivityTest {
         answer(DialogInterface.BUTTON_POSITIVE);
 
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(ws.getBaseUrl(), new DBHandler(app).getCompany("UNICEN").getWs_url());
+        assertEquals(ws.getBaseUrl() + "/UNICEN", new DBHandler(app).getCompany("UNICEN").getWs_url());
         assertTrue(new SessionManager(app).checkLinked());
         assertEquals(LoginActivity.class, started());
     }
