@@ -127,7 +127,8 @@ public final class Estudiante {
 
         // ParametrosGeneral (cif: the user name the student signed in with) -> MantenimientoResponse:
         // mensaje "S" when a pending invoice line of the student is past its due date (facven, a line
-        // without one is not due), "N" otherwise.
+        // without one is not due), "N" otherwise; with the student's flags (from his record in users) for
+        // paying online at the payment centre (visibilityCentroPagos) and the ID card (visibilityCarnet).
         ws.on("ObtieneMorosidad", request -> {
             ObjectNode usuario = ws.find("users", "usuario", request.text("cif"));
             if (usuario == null) {
@@ -142,7 +143,9 @@ public final class Estudiante {
                     moroso = "S";
                 }
             }
-            return WebService.object().put("mensaje", moroso);
+            return WebService.object().put("mensaje", moroso)
+                    .put("visibilityCentroPagos", usuario.path("visibilityCentroPagos").asText())
+                    .put("visibilityCarnet", usuario.path("visibilityCarnet").asText());
         });
 
         // ParametrosInformacionPago (compania, cif) -> ObtieneInformacionPagoResponse: the payer's data

@@ -14,8 +14,8 @@ import com.pelmetec.classu.Utility.SessionInfo;
 
 /**
  * Loading screen that the students pass through after the login: it asks for the student's
- * defaulter state; a defaulter ("S") goes to the payments (CashActivity on logout entry), anybody
- * else to MainActivity.
+ * defaulter state and his flags for paying online and the ID card; a defaulter ("S") goes to the
+ * payments (CashActivity on logout entry), anybody else to MainActivity.
  */
 public class SplashActivity extends AppCompatActivity implements ConnectionResultReceiver.Receiver {
 
@@ -36,6 +36,9 @@ public class SplashActivity extends AppCompatActivity implements ConnectionResul
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case ObtieneMorosidadService.STATUS_FINISHED:
+                // The same answer gives the student's flags for Pay and the ID card in CashActivity.
+                SessionInfo.getInstance().setVisibilityCentroPagos(SessionInfo.getInstance().getMantenimientoResponse().getVisibilityCentroPagos());
+                SessionInfo.getInstance().setVisibilityCarnet(SessionInfo.getInstance().getMantenimientoResponse().getVisibilityCarnet());
                 if (SessionInfo.getInstance().getMantenimientoResponse().getMensaje().equalsIgnoreCase("S")) {
                     startActivity(new Intent(SplashActivity.this, CashActivity.class).putExtra("isLogOut", true));
                 } else {

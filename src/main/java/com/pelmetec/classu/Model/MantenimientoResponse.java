@@ -1,11 +1,14 @@
 package com.pelmetec.classu.Model;
 
 /**
- * Holds four strings from a maintenance operation. cantidad is kept as text and is not parsed
+ * Holds the strings from a maintenance operation. cantidad is kept as text and is not parsed
  * here, so callers convert it and handle null.
  */
 public class MantenimientoResponse {
     private String mensaje, cantidad, matriculo, mensajeCambio;
+    // The defaulter answer (ObtieneMorosidad) also carries the student's flags ("S"/"N") for paying
+    // online at the payment centre and for the ID card.
+    private String visibilityCentroPagos, visibilityCarnet;
 
     public String getMensaje() {
         return mensaje;
@@ -37,5 +40,21 @@ public class MantenimientoResponse {
 
     public void setMensajeCambio(String mensajeCambio) {
         this.mensajeCambio = mensajeCambio;
+    }
+
+    public String getVisibilityCentroPagos() {
+        return visibilityCentroPagos;
+    }
+
+    public void setVisibilityCentroPagos(String visibilityCentroPagos) {
+        this.visibilityCentroPagos = visibilityCentroPagos;
+    }
+
+    public String getVisibilityCarnet() {
+        return visibilityCarnet;
+    }
+
+    public void setVisibilityCarnet(String visibilityCarnet) {
+        this.visibilityCarnet = visibilityCarnet;
     }
 }

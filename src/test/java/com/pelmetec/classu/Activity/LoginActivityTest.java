@@ -86,10 +86,14 @@ public class LoginActivityTest {
 
     @Test
     public void aDefaulterStudentLandsOnThePaymentsAndCanOnlyLogOut() throws Exception {
+        // With both of the service's flags "N" (his ID-card one set so here), he sees neither Pay nor the ID card.
+        ws.find("users", "usuario", "jose").put("visibilityCarnet", "N");
         signIn("jose", "jose2025");
         CashActivity cash = (CashActivity) Support.next();
         assertEquals("450,000.00", ((TextView) cash.findViewById(R.id.tvCantTotal)).getText().toString());
         assertNotNull(((Toolbar) cash.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_logout));
+        assertEquals(View.GONE, cash.findViewById(R.id.btnPagar).getVisibility());
+        assertEquals(View.GONE, cash.findViewById(R.id.rlCarnet).getVisibility());
 
         shadowOf(cash).clickMenuItem(R.id.action_logout);
         answer(DialogInterface.BUTTON_POSITIVE);

@@ -29,7 +29,6 @@ import com.pelmetec.classu.Activity.GradesActivity;
 import com.pelmetec.classu.Activity.MainActivity;
 import com.pelmetec.classu.R;
 import com.pelmetec.classu.Support;
-import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Widget.SegmentedButton;
 
 import org.json.JSONObject;
@@ -55,7 +54,8 @@ import standin.WebService;
 
 /**
  * The student's other options (grades, payments and the ID card, formalities), each from its screen
- * through the real services to the web-service stand-in and back, signed in as ana.
+ * through the real services to the web-service stand-in and back, signed in as ana (jose for the ID
+ * card, which shows on a defaulter's payments).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EstOtrosTest {
@@ -126,7 +126,8 @@ public class EstOtrosTest {
 
     @Test
     public void payingOnlineOpensThePaymentCentreWithTheEncryptedData() throws Exception {
-        CashActivity cash = (CashActivity) open("Cajas", () -> SessionInfo.getInstance().setVisibilityCentroPagos("S"));
+        CashActivity cash = (CashActivity) open("Cajas");
+        assertEquals(View.VISIBLE, cash.findViewById(R.id.btnPagar).getVisibility());
         tap(cash.getWindow().getDecorView(), R.id.btnPagar);
         runServices();
 
@@ -146,18 +147,17 @@ public class EstOtrosTest {
 
     @Test
     public void theIdCardShowsFromThePaymentsScreenOnLogoutEntry() throws Exception {
-        signIn();
-        SessionInfo.getInstance().setVisibilityCarnet("S");
-        CashActivity cash = Robolectric.buildActivity(CashActivity.class,
-                new Intent().putExtra("isLogOut", true)).setup().get();
-        runServices();
+        // jose, a defaulter, lands there; the service gives him the ID card but not paying online.
+        signIn("jose", "jose2025");
+        CashActivity cash = (CashActivity) Support.next();
         assertEquals(View.VISIBLE, cash.findViewById(R.id.rlCarnet).getVisibility());
+        assertEquals(View.GONE, cash.findViewById(R.id.btnPagar).getVisibility());
 
         tap(cash.getWindow().getDecorView(), R.id.ivCarnet);
         CarnetActivity carnet = Robolectric.buildActivity(CarnetActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
         runServices();
         String html = shadowOf((android.webkit.WebView) carnet.findViewById(R.id.wvCarnet)).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("Ana Mora Solís") && html.contains("Carné 20190001"));
+        assertTrue(html, html.contains("José Quesada Brenes") && html.contains("Carné 20200005"));
     }
 
     @Test
@@ -209,12 +209,8 @@ public class EstOtrosTest {
 
     /** Signs in as ana and opens the option with this title in the other-options tab. */
     private Activity open(String option) throws Exception {
-        return open(option, () -> { });
-    }
-
-    private Activity open(String option, Runnable before) throws Exception {
-        MainActivity main = signIn();
-        before.run();
+        signIn("ana", "ana2025");
+        MainActivity main = (MainActivity) Support.next();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (tabs.getTabAt(i).getText().toString().equals(main.getResources().getStringArray(R.array.tabs_titles)[5])) {
@@ -234,13 +230,10 @@ public class EstOtrosTest {
         return activity;
     }
 
-    private MainActivity signIn() throws Exception {
+    private void signIn(String usuario, String password) throws Exception {
         ws = Support.standIn();
         Support.link("UNICEN");
-        Support.signIn("ana", "ana2025");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runServices();
-        return main;
+        Support.signIn(usuario, password);
     }
 
     private static String text(Activity activity, int id) {
