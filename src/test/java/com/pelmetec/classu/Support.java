@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
 import com.pelmetec.classu.Activity.CompanyActivity;
 import com.pelmetec.classu.Activity.LoginActivity;
@@ -60,6 +61,10 @@ public final class Support {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        // FileProvider keeps the folders of the first test that shares a file; each test has its own
+        Field carpetas = FileProvider.class.getDeclaredField("sCache");
+        carpetas.setAccessible(true);
+        ((Map<?, ?>) carpetas.get(null)).clear();
         return service;
     }
 
