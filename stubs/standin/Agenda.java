@@ -2,8 +2,9 @@
  * Stands in for the agenda methods of an institution's ClassU web service: the events of a month
  * (ObtieneAgendaInst), creating an event (InsertaEventoAgenda), changing or deleting one
  * (MantenimientoEventoAgenda) and downloading an event's attachment (DescargaArchivo, tipo "G",
- * whose answer points at ArchivoAgenda). Data: the section events; an event's attachment is the
- * file its "archivo" field names, beside data.json.
+ * whose answer points at ArchivoAgenda; a message's files are Mensajeria's). Data: the section
+ * events; an event's attachment is the file its "archivo" field names, beside data.json, or the
+ * Base64 text ("contenido") that came with the new event.
  */
 package standin;
 
@@ -13,6 +14,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Iterator;
 
 public final class Agenda {
@@ -47,7 +49,8 @@ public final class Agenda {
         });
 
         // ParametrosEvento -> MantenimientoResponse; the new event belongs to the caller (cif) and
-        // has the caller's profile (tipo) as its type.
+        // has the caller's profile (tipo) as its type. A file (archivo: Base64, nombre) is kept
+        // with it.
         ws.on("InsertaEventoAgenda", request -> {
             ObjectNode evento = WebService.object();
             String error = datos(request, evento);
@@ -65,6 +68,12 @@ public final class Agenda {
                     .put("agetip", request.text("tipo"))
                     .put("ageniv", request.text("nivel"))
                     .put("agecur", request.text("curso"));
+            if (!request.text("archivo").isEmpty()) {
+                evento.put("cdocod", "DOC-" + (ageuni + 1))
+                        .put("cdonom", request.text("nombre"))
+                        .put("cdorut", "agenda/" + evento.path("agefdd").asText().substring(0, 4))
+                        .put("contenido", request.text("archivo"));
+            }
             ws.section("events").add(evento);
             return WebService.object().put("mensaje", "OK");
         });
@@ -105,11 +114,18 @@ public final class Agenda {
                     ruta = ws.getBaseUrl() + "/ArchivoAgenda?codigo=" + request.text("codigo");
                 }
             }
+            if (ruta.isEmpty()) {
+                ruta = Mensajeria.descarga(ws, request);
+            }
             return WebService.object().put("rutadescarga", ruta);
         });
 
         // The bytes of an event's attachment.
-        ws.on("ArchivoAgenda", request -> WebService.file(ws.find("events", "cdocod", request.query("codigo")).path("archivo").asText()));
+        ws.on("ArchivoAgenda", request -> {
+            JsonNode evento = ws.find("events", "cdocod", request.query("codigo"));
+            return evento.has("contenido") ? Base64.getMimeDecoder().decode(evento.path("contenido").asText())
+                    : WebService.file(evento.path("archivo").asText());
+        });
     }
 
     /** An answer's Evento: each of its properties, "" when the record has none. */

@@ -1,9 +1,11 @@
 /*
  * Stands in for the messaging methods of the institution's web service: the inbox and outbox lists,
  * a message's conversation, marking it read, replying, writing a new message, deleting it from one
- * user's lists, the receivers a user may write to and the unread count.
- * Data: the section messages (uni, asunto, remitente, receptores, chat, leidos: how many entries of
- * the chat each participant has read, eliminados: who removed it from their lists) and
+ * user's lists, the receivers a user may write to, the unread count and the files sent with a new
+ * message or a reply (DescargaArchivo, which Agenda hands on, and ArchivoMensaje).
+ * Data: the section messages (uni, asunto, remitente, receptores, chat: its entries, each with the
+ * Base64 text ("contenido") of its file if it has one, leidos: how many entries of the chat each
+ * participant has read, eliminados: who removed it from their lists) and
  * receiver_groups (the course groups a teacher may write to, with their students); names come from
  * users. Users are known by their cif (the second field of datos_cif) or their user name.
  */
@@ -18,6 +20,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 public final class Mensajeria {
@@ -222,16 +225,56 @@ public final class Mensajeria {
             }
             return WebService.object().put("cantidad", String.valueOf(cantidad));
         });
+
+        // The bytes of a file of a conversation (codigo).
+        ws.on("ArchivoMensaje", request -> {
+            for (JsonNode mensaje : ws.section("messages")) {
+                for (JsonNode entrada : mensaje.path("chat")) {
+                    if (entrada.path("codigo").asText().equals(request.query("codigo"))) {
+                        return Base64.getMimeDecoder().decode(entrada.path("contenido").asText());
+                    }
+                }
+            }
+            return WebService.object().put("mensaje", "El archivo no existe.");
+        });
     }
 
-    /** A new entry of the conversation, written now by cif; the writer has read all of it. */
+    /**
+     * ParametrosDescargas (codigo, ruta, id: the cif of who asks) for the file of an entry of a
+     * conversation that the asker takes part in: where to fetch it (ArchivoMensaje), else "".
+     */
+    static String descarga(WebService ws, WebService.Request request) throws IOException {
+        String cif = cif(ws, request.text("id"));
+        for (JsonNode mensaje : ws.section("messages")) {
+            for (JsonNode entrada : mensaje.path("chat")) {
+                if (!request.text("codigo").isEmpty() && entrada.path("codigo").asText().equals(request.text("codigo"))
+                        && entrada.path("ruta").asText().equals(request.text("ruta"))
+                        && participa(ws, mensaje.path("uni").asText(), cif) != null) {
+                    return ws.getBaseUrl() + "/ArchivoMensaje?codigo=" + request.text("codigo");
+                }
+            }
+        }
+        return "";
+    }
+
+    /**
+     * A new entry of the conversation, written now by cif; the writer has read all of it. A file
+     * (archivo: Base64, nombre) is kept with the entry, and the message's list row shows it.
+     */
     private static void agregaEntrada(ObjectNode mensaje, String cif, WebService.Request request) throws IOException {
+        boolean archivo = !request.text("archivo").isEmpty();
+        String codigo = archivo ? "MSG-" + mensaje.path("uni").asText() + "-" + (mensaje.path("chat").size() + 1) : "";
+        String ruta = archivo ? "mensajeria/" + mensaje.path("uni").asText() : "";
         mensaje.withArray("chat").addObject().put("notrem", cif)
                 .put("notfpr", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")))
                 .put("notdsc", request.text("descripcion"))
-                .put("codigo", "")
+                .put("codigo", codigo)
                 .put("nombre_archivo", request.text("nombre"))
-                .put("ruta", "");
+                .put("ruta", ruta)
+                .put("contenido", request.text("archivo"));
+        if (archivo) {
+            mensaje.put("nombre_archivo", request.text("nombre")).put("ruta", ruta);
+        }
         mensaje.with("leidos").put(cif, mensaje.path("chat").size());
     }
 

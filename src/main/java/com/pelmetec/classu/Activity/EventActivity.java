@@ -1,6 +1,7 @@
 package com.pelmetec.classu.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,6 +42,12 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
     private TextView tvFechaInicio, tvFechaFin;
     private ProgressBar pbGeneral;
 
+    private static final int ADJUNTO = 2;
+    // El archivo adjunto elegido y su nombre; sin adjunto, null y ""
+    private Uri archivo;
+    private String nombreArchivo = "";
+    private TextView tvArchivo;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,10 +61,13 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
         tvFechaFin = findViewById(R.id.tvFechaFin);
         pbGeneral = findViewById(R.id.pbGeneral);
         Button btnGuardar = findViewById(R.id.btnGuardar);
+        tvArchivo = findViewById(R.id.tvArchivo);
 
         Fechas fechas = new Fechas();
         if (evento != null) {
             setTitle(R.string.update_event_title);
+            // MantenimientoEventoAgendaService no lleva archivo
+            findViewById(R.id.btnAdjuntar).setVisibility(View.GONE);
             etTitulo.setText(evento.getAgetit());
             etDescripcion.setText(evento.getAgedsc());
             fechas.setFechaInicio(Utils.formatShortDate(evento.getAgefdd()));
@@ -85,6 +95,15 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
         tvFechaInicio.setOnClickListener(view -> DateTimePickerFragment.newInstance(this, 0).show(getSupportFragmentManager(), "fechas"));
         tvFechaFin.setOnClickListener(view -> DateTimePickerFragment.newInstance(this, 1).show(getSupportFragmentManager(), "fechas"));
         btnGuardar.setOnClickListener(view -> guardarEvento());
+        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> adjuntar());
+    }
+
+    /** Pide a Android un documento; onActivityResult recibe el elegido. */
+    private void adjuntar() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent, ADJUNTO);
     }
 
     private void guardarEvento() {
@@ -97,6 +116,8 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
             Intent intent;
             if (evento == null) {
                 intent = new Intent(Intent.ACTION_SYNC, null, this, InsertaEventoAgendaService.class);
+                intent.putExtra("pArchivo", archivo);
+                intent.putExtra("pNombre", nombreArchivo);
             } else {
                 intent = new Intent(Intent.ACTION_SYNC, null, this, MantenimientoEventoAgendaService.class);
                 intent.putExtra("pAgeuni", evento.getAgeuni());
@@ -112,6 +133,16 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
             startService(intent);
         } else {
             Toast.makeText(this, getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADJUNTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            archivo = data.getData();
+            nombreArchivo = Utils.getFileName(this, archivo);
+            tvArchivo.setText(nombreArchivo);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.pelmetec.classu.Activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,7 @@ import com.pelmetec.classu.Utility.ExceptionHandler;
 import com.pelmetec.classu.Utility.ReceiversListItem;
 import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Utility.SessionManager;
+import com.pelmetec.classu.Utility.Utils;
 
 import java.util.ArrayList;
 
@@ -40,6 +43,12 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
     private ProgressBar pbGeneral;
     private ConnectionResultReceiver mReceiver;
     private SessionManager session;
+
+    private static final int ADJUNTO = 2;
+    // El archivo adjunto elegido y su nombre; sin adjunto, null y ""
+    private Uri archivo;
+    private String nombreArchivo = "";
+    private TextView tvArchivo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +72,8 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
         btnDestinatarios.setEnabled(false);
         btnDestinatarios.setOnClickListener(view -> new ReceiversFragment().show(getSupportFragmentManager(), "receivers"));
         findViewById(R.id.btnEnviar).setOnClickListener(view -> enviar());
+        tvArchivo = findViewById(R.id.tvArchivo);
+        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> adjuntar());
 
         // Cada mensaje nuevo empieza sin destinatarios elegidos; los adaptadores rehacen las marcas
         SessionInfo.getInstance().setSelectedParentCheckBoxesState(new ArrayList<>());
@@ -83,6 +94,14 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
         mReceiver = new ConnectionResultReceiver(new Handler());
         mReceiver.setReceiver(this);
         return mReceiver;
+    }
+
+    /** Pide a Android un documento; onActivityResult recibe el elegido. */
+    private void adjuntar() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(intent, ADJUNTO);
     }
 
     private void enviar() {
@@ -114,8 +133,19 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
         intent.putExtra("pCurso", session.getCarrera());
         intent.putExtra("pNivel", session.getNivel());
         intent.putExtra("pReceptores", new Gson().toJson(receptores));
-        intent.putExtra("pNombre", "");
+        intent.putExtra("pArchivo", archivo);
+        intent.putExtra("pNombre", nombreArchivo);
         startService(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == ADJUNTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            archivo = data.getData();
+            nombreArchivo = Utils.getFileName(this, archivo);
+            tvArchivo.setText(nombreArchivo);
+        }
     }
 
     @Override

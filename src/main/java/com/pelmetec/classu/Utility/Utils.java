@@ -2,12 +2,14 @@ package com.pelmetec.classu.Utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -360,6 +362,19 @@ public class Utils {
         }
         inputStream.close();
         return buffer.toByteArray();
+    }
+
+    /**
+     * Nombre del archivo elegido en el selector de documentos: el que da su proveedor, o el último
+     * tramo del Uri cuando no hay proveedor que lo dé (un Uri file://).
+     */
+    public static String getFileName(Context context, Uri uri) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        }
+        return uri.getLastPathSegment();
     }
 
     /**

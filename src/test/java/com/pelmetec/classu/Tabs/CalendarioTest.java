@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -181,6 +182,41 @@ public class CalendarioTest {
         Intent abrir = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, abrir.getAction());
         assertEquals("content://com.pelmetec.classu.fileProvider/external_files/Download/ClassU/feria-vocacional.txt", abrir.getData().toString());
+    }
+
+    @Test
+    public void unEventoConArchivoSeDescargaIgual() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View tab = marzo(entrar("luis", "luis2025", ProfeCalendario.class));
+        dia(tab, "2026-03-16");
+        tab.findViewById(R.id.ibNewEvent).performClick();
+        EventActivity evento = Robolectric.buildActivity(EventActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        View form = evento.getWindow().getDecorView();
+        type(form, R.id.etTitulo, "Tutoría");
+        File temario = new File(evento.getCacheDir(), "temario.txt");
+        Files.write(temario.toPath(), "Límites y derivadas\n".getBytes("UTF-8"));
+        tap(form, R.id.btnAdjuntar);
+        Intent selector = shadowOf(evento).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, selector.getAction());
+        shadowOf(evento).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(temario)));
+        assertEquals("temario.txt", texto(form, R.id.tvArchivo));
+        tap(form, R.id.btnGuardar);
+        runServices();
+
+        // ana finds it on that day and downloads the same bytes
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+        Support.signIn("ana", "ana2025");
+        tab = marzo(entrar(null, null, EstCalendario.class));
+        dia(tab, "2026-03-16");
+        evento(tab, 0);
+        // for a "P" event a student gets the menu, whose item shows it
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_show_event, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUri).performClick();
+        runServices();
+        assertTrue(Arrays.equals(Files.readAllBytes(temario.toPath()), Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ClassU/temario.txt").toPath())));
     }
 
     /** Signs in (unless usuario is null), opens MainActivity and shows the calendar tab; its view. */

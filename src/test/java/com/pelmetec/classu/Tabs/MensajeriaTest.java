@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -37,7 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +79,18 @@ public class MensajeriaTest {
         }
         idle();
         runServices();
+    }
+
+    /** Answers the document picker that the screen opened with a file of the test's own. */
+    private File adjunta(Activity pantalla, String nombre) throws Exception {
+        tap(pantalla.getWindow().getDecorView(), R.id.btnAdjuntar);
+        Intent selector = shadowOf(pantalla).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, selector.getAction());
+        File archivo = new File(pantalla.getCacheDir(), nombre);
+        Files.write(archivo.toPath(), ("Archivo " + nombre + ": año 2026\n").getBytes("UTF-8"));
+        shadowOf(pantalla).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(archivo)));
+        assertEquals(nombre, ((TextView) pantalla.findViewById(R.id.tvArchivo)).getText().toString());
+        return archivo;
     }
 
     /** The subjects the list shows. */
@@ -210,5 +227,48 @@ public class MensajeriaTest {
         runServices();
         entra("luis", "luis2025");
         assertEquals("Reunión de profesores", asuntos().get(0));
+    }
+
+    @Test
+    public void aMessageAndAReplyCarryAFile() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        mensajeria("ana", "ana2025");
+        tap(main.getWindow().getDecorView(), R.id.ibNewMessage);
+        NotificationActivity nueva = Robolectric.buildActivity(NotificationActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        runServices();
+        View root = nueva.getWindow().getDecorView();
+        tap(root, R.id.btnDestinatarios);
+        ExpandableListView profesores = ShadowDialog.getLatestDialog().findViewById(R.id.expandListDestinarios);
+        profesores.expandGroup(0);
+        profesores.performItemClick(null, profesores.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        type(root, R.id.etMensaje, "Le envío el avance.");
+        File avance = adjunta(nueva, "avance.txt");
+        tap(root, R.id.btnEnviar);
+        runServices();
+
+        // luis sees the clip on it and downloads the same bytes
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+        entra("luis", "luis2025");
+        ListView lista = main.findViewById(R.id.lvMensajeria);
+        assertEquals(View.VISIBLE, lista.getAdapter().getView(0, null, lista).findViewById(R.id.ivAdjuntosMensaje).getVisibility());
+        InboxActivity inbox = abre(0);
+        ListView chat = inbox.findViewById(R.id.lvChat);
+        chat.getAdapter().getView(0, null, chat).findViewById(R.id.tvAttachMessage).performClick();
+        runServices();
+        File descargas = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ClassU");
+        assertTrue(Arrays.equals(Files.readAllBytes(avance.toPath()), Files.readAllBytes(new File(descargas, "avance.txt").toPath())));
+
+        // his reply carries a file the same way
+        type(inbox.getWindow().getDecorView(), R.id.etMensaje, "Revisado.");
+        File notas = adjunta(inbox, "notas.txt");
+        tap(inbox.getWindow().getDecorView(), R.id.btnEnviar);
+        runServices();
+        assertEquals("notas.txt", conversacion(inbox).get(1).getAttach());
+        chat.getAdapter().getView(1, null, chat).findViewById(R.id.tvAttachMessage).performClick();
+        runServices();
+        assertTrue(Arrays.equals(Files.readAllBytes(notas.toPath()), Files.readAllBytes(new File(descargas, "notas.txt").toPath())));
     }
 }
