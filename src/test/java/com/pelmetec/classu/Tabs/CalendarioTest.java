@@ -234,8 +234,7 @@ public class CalendarioTest {
         shadowOf(main).clickMenuItem(R.id.action_logout);
         Support.answer(DialogInterface.BUTTON_POSITIVE);
         runServices();
-        Support.signIn("ana", "ana2025");
-        tab = marzo(entrar(null, null, EstCalendario.class));
+        tab = marzo(entrar("ana", "ana2025", EstCalendario.class));
         dia(tab, "2026-03-16");
         evento(tab, 0);
         // for a "P" event a student gets the menu, whose item shows it
@@ -245,16 +244,17 @@ public class CalendarioTest {
         assertTrue(Arrays.equals(Files.readAllBytes(temario.toPath()), Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ClassU/temario.txt").toPath())));
     }
 
-    /** Signs in (unless usuario is null: opens the screen the app started, or MainActivity again) and shows the calendar tab; its view. */
+    /** Signs in (the stand-in started and linked on the test's first sign-in; usuario null: opens MainActivity again) and shows the calendar tab; its view. */
     private View entrar(String usuario, String password, Class<? extends Fragment> calendario) throws Exception {
         if (usuario != null) {
-            ws = Support.standIn();
-            Support.link("UNICEN");
+            if (ws == null) {
+                ws = Support.standIn();
+                Support.link("UNICEN");
+            }
             Support.signIn(usuario, password);
             main = (MainActivity) Support.next();
         } else {
-            Activity abierta = Support.next();
-            main = abierta != null ? (MainActivity) abierta : Robolectric.buildActivity(MainActivity.class).setup().get();
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
         }
         runServices();
         ViewPager paginas = main.findViewById(R.id.viewPager);
