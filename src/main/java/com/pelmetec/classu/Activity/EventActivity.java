@@ -42,7 +42,6 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
     private TextView tvFechaInicio, tvFechaFin;
     private ProgressBar pbGeneral;
 
-    private static final int ADJUNTO = 2;
     // El archivo adjunto elegido y su nombre; sin adjunto, null y ""
     private Uri archivo;
     private String nombreArchivo = "";
@@ -95,15 +94,7 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
         tvFechaInicio.setOnClickListener(view -> DateTimePickerFragment.newInstance(this, 0).show(getSupportFragmentManager(), "fechas"));
         tvFechaFin.setOnClickListener(view -> DateTimePickerFragment.newInstance(this, 1).show(getSupportFragmentManager(), "fechas"));
         btnGuardar.setOnClickListener(view -> guardarEvento());
-        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> adjuntar());
-    }
-
-    /** Pide a Android un documento; onActivityResult recibe el elegido. */
-    private void adjuntar() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("*/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intent, ADJUNTO);
+        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> Utils.pideDocumento(this));
     }
 
     private void guardarEvento() {
@@ -139,8 +130,9 @@ public class EventActivity extends AppCompatActivity implements ConnectionResult
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ADJUNTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            archivo = data.getData();
+        Uri elegido = Utils.documentoElegido(requestCode, resultCode, data);
+        if (elegido != null) {
+            archivo = elegido;
             nombreArchivo = Utils.getFileName(this, archivo);
             tvArchivo.setText(nombreArchivo);
         }

@@ -44,7 +44,6 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
     private ConnectionResultReceiver mReceiver;
     private SessionManager session;
 
-    private static final int ADJUNTO = 2;
     // El archivo adjunto elegido y su nombre; sin adjunto, null y ""
     private Uri archivo;
     private String nombreArchivo = "";
@@ -73,7 +72,7 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
         btnDestinatarios.setOnClickListener(view -> new ReceiversFragment().show(getSupportFragmentManager(), "receivers"));
         findViewById(R.id.btnEnviar).setOnClickListener(view -> enviar());
         tvArchivo = findViewById(R.id.tvArchivo);
-        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> adjuntar());
+        findViewById(R.id.btnAdjuntar).setOnClickListener(view -> Utils.pideDocumento(this));
 
         // Cada mensaje nuevo empieza sin destinatarios elegidos; los adaptadores rehacen las marcas
         SessionInfo.getInstance().setSelectedParentCheckBoxesState(new ArrayList<>());
@@ -94,14 +93,6 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
         mReceiver = new ConnectionResultReceiver(new Handler());
         mReceiver.setReceiver(this);
         return mReceiver;
-    }
-
-    /** Pide a Android un documento; onActivityResult recibe el elegido. */
-    private void adjuntar() {
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("*/*");
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        startActivityForResult(intent, ADJUNTO);
     }
 
     private void enviar() {
@@ -141,8 +132,9 @@ public class NotificationActivity extends AppCompatActivity implements Connectio
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ADJUNTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            archivo = data.getData();
+        Uri elegido = Utils.documentoElegido(requestCode, resultCode, data);
+        if (elegido != null) {
+            archivo = elegido;
             nombreArchivo = Utils.getFileName(this, archivo);
             tvArchivo.setText(nombreArchivo);
         }

@@ -2,6 +2,7 @@ package com.pelmetec.classu.Utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -364,6 +365,22 @@ public class Utils {
         }
         inputStream.close();
         return buffer.toByteArray();
+    }
+
+    /** Código con que las pantallas piden un documento a Android (pideDocumento). */
+    public static final int PIDE_DOCUMENTO = 2;
+
+    /** Pide a Android un documento; la pantalla recibe el elegido en onActivityResult (documentoElegido). */
+    public static void pideDocumento(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        activity.startActivityForResult(intent, PIDE_DOCUMENTO);
+    }
+
+    /** El documento elegido en el selector que abrió pideDocumento; null con otro resultado o sin elegir. */
+    public static Uri documentoElegido(int requestCode, int resultCode, Intent data) {
+        return requestCode == PIDE_DOCUMENTO && resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
     }
 
     /**
