@@ -385,6 +385,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
     lvEventosAgenda.setAdapter(adapter);
     Utils.setListViewHeightBasedOnItems(lvEventosAgenda);
     lvEventosAgenda.setVisibility(View.VISIBLE);
+    viewPage.findViewById(R.id.tvNoEvents).setVisibility(View.GONE);
 
     lvEventosAgenda.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

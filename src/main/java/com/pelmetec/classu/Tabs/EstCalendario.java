@@ -374,6 +374,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
 
         Utils.setListViewHeightBasedOnItems(lvEventosAgenda);
         lvEventosAgenda.setVisibility(View.VISIBLE);
+        viewPage.findViewById(R.id.tvNoEvents).setVisibility(View.GONE);
         lvEventosAgenda.setOnItemClickListener((adapterView, view, i, l) -> {
             // One-second debounce: further taps are ignored until mRunnable clears the flag after
             // the delay.

@@ -323,6 +323,7 @@ public class ProfeCalendario extends Fragment implements ConnectionResultReceive
         Utils.setListViewHeightBasedOnItems(lvEventosAgenda);
 
         lvEventosAgenda.setVisibility(View.VISIBLE);
+        viewPage.findViewById(R.id.tvNoEvents).setVisibility(View.GONE);
 
         lvEventosAgenda.setOnItemClickListener((parent, v, position, id) -> {
             // Ignores taps that come during the debounce window, so one fast double tap cannot

@@ -173,6 +173,8 @@ public class CalendarioTest {
 
         siguiente(tab);
         assertEquals(List.of("Inicio del periodo"), titulos(tab));
+        // The notice of an earlier day without events is gone.
+        assertEquals(View.GONE, tab.findViewById(R.id.tvNoEvents).getVisibility());
     }
 
     @Test
