@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -25,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -222,12 +222,12 @@ public class CalendarioTest {
         EventActivity evento = Robolectric.buildActivity(EventActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         View form = evento.getWindow().getDecorView();
         type(form, R.id.etTitulo, "Tutoría");
-        File temario = new File(evento.getCacheDir(), "temario.txt");
+        File temario = new File(evento.getFilesDir(), "temario.txt");
         Files.write(temario.toPath(), "Límites y derivadas\n".getBytes("UTF-8"));
         tap(form, R.id.btnAdjuntar);
         Intent selector = shadowOf(evento).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, selector.getAction());
-        shadowOf(evento).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(temario)));
+        shadowOf(evento).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(evento, "com.pelmetec.classu.fileProvider", temario)));
         assertEquals("temario.txt", texto(form, R.id.tvArchivo));
         tap(form, R.id.btnGuardar);
         runServices();

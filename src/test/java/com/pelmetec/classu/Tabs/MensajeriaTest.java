@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelmetec.classu.Activity.InboxActivity;
@@ -80,14 +80,14 @@ public class MensajeriaTest {
         runServices();
     }
 
-    /** Answers the document picker that the screen opened with a file of the test's own. */
+    /** Answers the document picker that the screen opened, as a picker does, with a content Uri of a file of the test's own. */
     private File adjunta(Activity pantalla, String nombre) throws Exception {
         tap(pantalla.getWindow().getDecorView(), R.id.btnAdjuntar);
         Intent selector = shadowOf(pantalla).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, selector.getAction());
-        File archivo = new File(pantalla.getCacheDir(), nombre);
+        File archivo = new File(pantalla.getFilesDir(), nombre);
         Files.write(archivo.toPath(), ("Archivo " + nombre + ": año 2026\n").getBytes("UTF-8"));
-        shadowOf(pantalla).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(archivo)));
+        shadowOf(pantalla).receiveResult(selector, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(pantalla, "com.pelmetec.classu.fileProvider", archivo)));
         assertEquals(nombre, ((TextView) pantalla.findViewById(R.id.tvArchivo)).getText().toString());
         return archivo;
     }
