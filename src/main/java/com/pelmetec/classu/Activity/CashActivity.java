@@ -65,8 +65,10 @@ import com.pelmetec.classu.Widget.SegmentedButton;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -888,7 +890,7 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
     // Encripta Cadena
     private void encriptaCadena() {
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String monto;
 
         informacionPago = SessionInfo.getInstance().getObtieneInformacionPagoResponse();
@@ -899,7 +901,7 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
         // Only "COL" and "USD" get a description. Any other code sends an empty MonedaDsc.
         informacionPago.setMonedadsc(monedaSelec.equals("COL") ? "Colones" : monedaSelec.equals("USD") ? "Dólares" : "");
         // The "0.00" format has no grouping separators, so Monto can stay an unquoted JSON number.
-        // For example, 1234.5 becomes 1234.50. The decimal separator follows the default locale.
+        // For example, 1234.5 becomes 1234.50. The decimal separator is always a dot.
         monto = df.format(contado);
         informacionPago.setMonto(monto);
         informacionPago.setUrlretorno("https://cp.pagos.example/CentroPagos/PageContratos/ProcesoTerminado.html");
