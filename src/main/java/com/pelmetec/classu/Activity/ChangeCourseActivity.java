@@ -464,6 +464,9 @@ public class ChangeCourseActivity extends AppCompatActivity implements Connectio
                 break;
             case 222:
                 hideProgressDialog();
+                llOfertas.setVisibility(View.GONE);
+                lvAsignaturas.setVisibility(View.GONE);
+                llTablaAsignaturas.setVisibility(View.VISIBLE);
                 tvPressForRetry.setVisibility(View.VISIBLE);
                 llTablaAsignaturas.setOnClickListener(retryServiceListener);
                 break;
