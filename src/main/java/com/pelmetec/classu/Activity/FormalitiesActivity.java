@@ -752,6 +752,8 @@ public class FormalitiesActivity extends AppCompatActivity implements Connection
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                     toast.show();
 
+                    isDetail = false;
+                    svGestion.setVisibility(View.GONE);
                     llComentarios.setVisibility(View.GONE);
                     flContent.setVisibility(View.VISIBLE);
 
@@ -814,6 +816,7 @@ public class FormalitiesActivity extends AppCompatActivity implements Connection
         if (isDetail) {
             isDetail = false;
             SessionInfo.getInstance().setGesnum("");
+            svGestion.setVisibility(View.GONE);
             llComentarios.setVisibility(View.GONE);
             flContent.setVisibility(View.VISIBLE);
         } else {
