@@ -109,8 +109,11 @@ public class DBHandler extends SQLiteOpenHelper {
             cursor.moveToFirst();
             // moveToFirst on an empty result leaves no current row, so the count check decides
             // between building a Compania and returning null.
+            Compania compania = null;
             if(cursor.getCount() > 0)
-                return new Compania(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+                compania = new Compania(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6));
+            cursor.close();
+            return compania;
         }
         return null;
     }
@@ -138,6 +141,9 @@ public class DBHandler extends SQLiteOpenHelper {
                 // Adding company to list
                 companiaList.add(compania);
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // return company list
