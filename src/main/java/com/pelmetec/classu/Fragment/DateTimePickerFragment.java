@@ -43,7 +43,7 @@ public class DateTimePickerFragment extends DialogFragment {
     private static final String ARG_TIPO = "tipo";
     private int tipo;
     /**
-     * Static, so newInstance sets it for every instance, and it is null until newInstance has run.
+     * Static, so newInstance and onCreateDialog set it for every instance.
      */
     private static Activity mActivity;
     private boolean isSwitchCalendar;
@@ -78,6 +78,7 @@ public class DateTimePickerFragment extends DialogFragment {
 
         ContextThemeWrapper mContext = new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle);
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext);
+        mActivity = getActivity();
         LayoutInflater inflater = mActivity.getLayoutInflater();
         final View viewInflated = inflater.inflate(R.layout.datetime_picker_fragment, null);
 
@@ -169,6 +170,23 @@ public class DateTimePickerFragment extends DialogFragment {
 
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        TextView tvFechaInicio = mActivity.findViewById(R.id.tvFechaInicio);
+        TextView tvFechaFin = mActivity.findViewById(R.id.tvFechaFin);
+
+        String tvFechaInicioText = tvFechaInicio.getText().toString().trim();
+        String tvFechaFinText = tvFechaFin.getText().toString().trim();
+
+        SessionInfo.getInstance().getFechas().setFechaInicio(Utils.returnOriginalFormatDate(tvFechaInicioText));
+        SessionInfo.getInstance().getFechas().setFechaFin(Utils.returnOriginalFormatDate(tvFechaFinText));
+
+        SessionInfo.getInstance().getFechas().setHoraInicio(Utils.returnOriginalFormatTime(tvFechaInicioText));
+        SessionInfo.getInstance().getFechas().setHoraFin(Utils.returnOriginalFormatTime(tvFechaFinText));
+    }
+
     private void applyStyLing(TimePicker timePicker) {
         Resources res = Resources.getSystem();
         // Looks up the platform's internal NumberPicker ids by name; if one is missing the id is 0
@@ -191,6 +209,9 @@ public class DateTimePickerFragment extends DialogFragment {
      * divider stays. The field is set once per child, the same work each pass.
      */
     private void setNumberPickerDividerColour(NumberPicker numberPicker) {
+        if (numberPicker == null) {
+            return;
+        }
         int count = numberPicker.getChildCount();
         for(int i = 0; i < count; i++){
             try{
