@@ -81,6 +81,7 @@ public class addCompanyFragment extends DialogFragment implements ConnectionResu
     @Override
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
+        hideProgressDialog();
         if (onDismissListener != null) {
             onDismissListener.onDismiss(this);
         }
@@ -189,6 +190,9 @@ public class addCompanyFragment extends DialogFragment implements ConnectionResu
 
     @Override
     public void onReceiveResult(int resultCode, final Bundle resultData) {
+        if (getActivity() == null) {
+            return;
+        }
         // Code 0 blocks touch and codes 1 and 2 unblock it, so every validation must end with one
         // of those two codes.
         switch (resultCode) {
@@ -278,7 +282,9 @@ public class addCompanyFragment extends DialogFragment implements ConnectionResu
 
     private void hideProgressDialog(){
 
-        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        }
 
     }
 }
