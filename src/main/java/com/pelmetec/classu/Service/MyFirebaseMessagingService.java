@@ -44,9 +44,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // A data message without a "title" key throws a NullPointerException here, which
                 // the catch below swallows, so no notification is shown.
                 if(!remoteMessage.getData().get("title").isEmpty()) {
-                    // The network call runs before the notification is posted; if it throws, no
-                    // notification appears for this message.
-                    scheduleJob();
+                    // The network call runs before the notification is posted; if it throws, the
+                    // failure is logged and the notification is still shown.
+                    try {
+                        scheduleJob();
+                    } catch (Exception e) {
+                        Log.e(TAG, "Badge count update failed", e);
+                    }
                     String title = remoteMessage.getData().get("title");
                     sendNotification(title);
                 }
