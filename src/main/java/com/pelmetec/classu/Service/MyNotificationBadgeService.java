@@ -39,20 +39,24 @@ public class MyNotificationBadgeService extends IntentService {
             params.setSucursal("A01");
             params.setSts("");
 
-            MantenimientoNotificacionResponse result = ClassUAPI.getNotificationsNumber(url, params);
+            try {
+                MantenimientoNotificacionResponse result = ClassUAPI.getNotificationsNumber(url, params);
 
-            // An empty count skips the badge update; a non-numeric value throws
-            // NumberFormatException out of the service.
-            if (!result.getCantidad().isEmpty()) {
-                int numberNotifications = Integer.parseInt(result.getCantidad());
+                // An empty count skips the badge update; a failed request, missing response or
+                // non-numeric value leaves the badge untouched.
+                if (!result.getCantidad().isEmpty()) {
+                    int numberNotifications = Integer.parseInt(result.getCantidad());
 
-                // Any count above zero is shown; zero or below removes the badge.
-                if (numberNotifications > 0) {
+                    // Any count above zero is shown; zero or below removes the badge.
+                    if (numberNotifications > 0) {
 
-                    ShortcutBadger.applyCount(this, numberNotifications);
-                } else {
-                    ShortcutBadger.removeCount(this);
+                        ShortcutBadger.applyCount(this, numberNotifications);
+                    } else {
+                        ShortcutBadger.removeCount(this);
+                    }
                 }
+            } catch (Exception e) {
+                // The count could not be fetched or read; the badge is left as it is.
             }
         }
     }
