@@ -65,13 +65,16 @@ public class RegistraDeviceTokenService extends IntentService {
                 }
 
             } catch (Exception e) {
-                // Starts a new run with the same action on any exception, so failures repeat until
-                // a run succeeds.
+                // Starts one new run with the same action on an exception; a failed retry run
+                // does not start another.
                 Log.e("PushWoosh", e.getMessage());
                 // Retry the same action in a new service run
-                Intent intentService = new Intent(this, RegistraDeviceTokenService.class);
-                intentService.putExtra("pAccion", pAccion);
-                startService(intentService);
+                if (!intent.getBooleanExtra("pReintento", false)) {
+                    Intent intentService = new Intent(this, RegistraDeviceTokenService.class);
+                    intentService.putExtra("pAccion", pAccion);
+                    intentService.putExtra("pReintento", true);
+                    startService(intentService);
+                }
             }
 
         }
