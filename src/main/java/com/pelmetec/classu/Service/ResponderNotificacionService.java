@@ -16,8 +16,6 @@ import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Utility.SessionManager;
 import com.pelmetec.classu.Utility.Utils;
 
-import java.io.IOException;
-
 /**
  * Sends a reply to a notification, with an optional attachment that is Base64-encoded into the
  * request.
@@ -52,14 +50,10 @@ public class ResponderNotificacionService extends IntentService {
                 String archivoFile = "";
 
                 if (archivo != null) {
-                    try {
-                        byte[] archivoByteArray = Utils.getBytes(getApplicationContext(), archivo);
-                        // Base64.DEFAULT inserts line breaks, so a 100-byte file becomes about 136
-                        // characters plus newlines.
-                        archivoFile = Base64.encodeToString(archivoByteArray, Base64.DEFAULT);
-                    } catch (IOException e) {
-                        // An unreadable attachment is sent as empty
-                    }
+                    byte[] archivoByteArray = Utils.getBytes(getApplicationContext(), archivo);
+                    // Base64.DEFAULT inserts line breaks, so a 100-byte file becomes about 136
+                    // characters plus newlines.
+                    archivoFile = Base64.encodeToString(archivoByteArray, Base64.DEFAULT);
                 }
 
                 String pTipoUsuario = session.getTipoCif();
@@ -98,8 +92,7 @@ public class ResponderNotificacionService extends IntentService {
                 receiver.send(STATUS_FINISHED, bundle);
 
             } catch (Exception e) {
-                // Only IOException from the attachment is tolerated; any other exception ends as
-                // STATUS_ERROR.
+                // Any exception, including an unreadable attachment, ends as STATUS_ERROR.
                 bundle.putString(Intent.EXTRA_TEXT, getString(R.string.connection_login_error_msg));
                 receiver.send(STATUS_ERROR, bundle);
             }
