@@ -223,7 +223,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
 
   /**
    * Starts an agenda download for the current month, with the month zero-padded: March becomes
-   * "03". It does nothing beyond showing the bar when events are already cached.
+   * "03". It only hides the bar when events are already cached.
    */
   private void initEventos() {
 
@@ -255,7 +255,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
         hideBar();
       }
     } else {
-      showBar("");
+      hideBar();
     }
   }
 
