@@ -154,6 +154,8 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
     @Override
     public void onDetach() {
         mListener = null;
+        if (intervalTimer != null)
+            intervalTimer.cancel();
         // Stops location delivery so the callback no longer writes into this fragment's views
         // after detach.
         fusedLocationProviderClient.removeLocationUpdates(locationCallback);
@@ -250,6 +252,9 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
         llSinDatos.setVisibility(View.VISIBLE);
         llAreaLocalicacion.setVisibility(View.GONE);
 
+        if (intervalTimer != null)
+            intervalTimer.cancel();
+
         getAreas();
 
         ivAtras.setOnClickListener(view -> {
@@ -276,7 +281,7 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
             this.mLocation1 = mLastLocation;
             // Reads the accuracy of the latest callback batch, not of the point saved above. An
             // accuracy under 4 m shows the red marker and anything else shows blue.
-            if (mPrecision < 4F)
+            if (mPrecision != null && mPrecision < 4F)
                 ivCoordenada1.setImageResource(R.drawable.location_red);
             else
                 ivCoordenada1.setImageResource(R.drawable.location_blue);
@@ -288,7 +293,7 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
             obtieneUbicacion();
             this.mLocation2 = mLastLocation;
 
-            if (mPrecision < 4F)
+            if (mPrecision != null && mPrecision < 4F)
                 ivCoordenada2.setImageResource(R.drawable.location_red);
             else
                 ivCoordenada2.setImageResource(R.drawable.location_blue);
@@ -300,7 +305,7 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
             obtieneUbicacion();
             this.mLocation3 = mLastLocation;
 
-            if (mPrecision < 4F)
+            if (mPrecision != null && mPrecision < 4F)
                 ivCoordenada3.setImageResource(R.drawable.location_red);
             else
                 ivCoordenada3.setImageResource(R.drawable.location_blue);
@@ -312,7 +317,7 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
             obtieneUbicacion();
             this.mLocation4 = mLastLocation;
 
-            if (mPrecision < 4F)
+            if (mPrecision != null && mPrecision < 4F)
                 ivCoordenada4.setImageResource(R.drawable.location_red);
             else
                 ivCoordenada4.setImageResource(R.drawable.location_blue);
@@ -360,11 +365,13 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
     public void initTimer() {
         // Every 2 s, after a 1 s delay, location updates are requested again while an area is
         // open. The timer runs on a background thread and is stopped by the back button.
+        if (intervalTimer != null)
+            intervalTimer.cancel();
         intervalTimer = new Timer();
         intervalTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                obtieneUbicacion();
+                mHandler.post(() -> obtieneUbicacion());
             }
         }, 1000L, 2000L);
     }
@@ -397,6 +404,8 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
         locationRequest.setFastestInterval(1000L);
         locationRequest.setSmallestDisplacement(1.0f); //El servicio avisará en movimientos de 1 metro
 
+        if (locationCallback != null)
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
         locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
