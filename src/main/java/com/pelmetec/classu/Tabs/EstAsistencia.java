@@ -314,9 +314,6 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                             })
                             .show();
 
-                    ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
-                    ivSalida.setTag("S");
-
                 }else if(sEstado.equals("N") && !tieneAsistencia){
                     Toast.makeText(mActivity, "Actualmente no posee asistencias requeridas.", Toast.LENGTH_SHORT).show();
                 }
@@ -359,7 +356,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                 super.onLocationResult(locationResult);
 
                 for(Location location : locationResult.getLocations()){
-                    if (mPrecision == null || mPrecision < location.getAccuracy()) {
+                    if (location != null) {
 
                         mLastLocation = location;
 
