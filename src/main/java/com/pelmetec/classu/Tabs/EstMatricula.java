@@ -711,6 +711,10 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                                         horario = horario + horarioDia(ofertaPadre.getViernes(), "Viernes");
                                         horario = horario + horarioDia(ofertaPadre.getSabado(), "Sábado");
                                         horario = horario + horarioDia(ofertaPadre.getDomingo(), "Domingo");
+                                    } catch (Exception ex) {
+
+                                    }
+                                    try {
 
                                         String contentFather = "<b>Asignatura:</b> " + SessionInfo.getInstance().getCursoPlan() + "<br><br>" + grupo + "<br><br>" + prof + "<br><br><b>Horario:</b> <br>" + horario + "<br>";
 
