@@ -218,7 +218,9 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 // failed.
                 SessionInfo.getInstance().setIsRefreshTab(false);
                 dataChart = SessionInfo.getInstance().getObtieneChartPlanEstudiosResponse();
-                cargarGrafico();
+                if (dataChart.getTotal_cursos() != 0) {
+                    cargarGrafico();
+                }
                 hideBar();
                 break;
             case 2:
@@ -369,7 +371,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
             pbGeneral.setVisibility(View.VISIBLE);
         }
 
-        if (isCircles && dataCircles.getAusencias() == null && dataCircles.getTardias() == null) {
+        if (isCircles && (dataCircles.getAusencias() == null || dataCircles.getTardias() == null)) {
             if (Utils.haveNetworkConnection(mActivity)) {
                 isCircles = false;
 
@@ -394,7 +396,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
 
     /**
      * Draws the two-slice approved/pending pie. With a total of zero it asks the service for the
-     * data instead, and code 1 calls this method again.
+     * data instead, and code 1 calls this method again once the total is not zero.
      */
     private void cargarGrafico() {
         tvRendimiento = viewPage.findViewById(R.id.tvRendimiento);
@@ -1034,6 +1036,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
 
         dataDetailCursos = SessionInfo.getInstance().getObtieneChartPlanEstudiosDetalleResponse();
 
+        lvCurso = viewPage.findViewById(R.id.lvCurso);
         lvCurso.setVisibility(View.GONE);
 
         cargarTablaRubros();
