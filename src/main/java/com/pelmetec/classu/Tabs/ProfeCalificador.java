@@ -187,7 +187,8 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
                     if (tvPressForRetry.getVisibility() == View.VISIBLE)
                         tvPressForRetry.setVisibility(View.GONE);
                 }
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded())
+                    showBar(getString(R.string.loading_progress_msg));
                 break;
             case 610:
                 // The result can arrive after the fragment is detached. Touching views or the
@@ -217,9 +218,11 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
                 hideBar();
                 break;
             case 611:
-                // A failed rubros request is retried immediately, with no limit on the number of
-                // attempts.
-                getRubros();
+                // A failed rubros request is retried when the user taps the students container.
+                if (isAdded()) {
+                    tvPressForRetry.setVisibility(View.VISIBLE);
+                    llEstudiantes.setOnClickListener(view -> getRubros());
+                }
                 hideBar();
                 break;
             case 612:
