@@ -286,9 +286,13 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
                     switch (buttons.getSelectedButtonIndex()) {
                         case 0:
                             buttons.setPushedButtonIndex(1);
+                            session.createFlagMessages(true);
+                            SessionInfo.getInstance().setTipoNotificacion("S");
                             break;
                         case 1:
                             buttons.setPushedButtonIndex(0);
+                            session.createFlagMessages(false);
+                            SessionInfo.getInstance().setTipoNotificacion("E");
                             break;
                     }
 
@@ -523,6 +527,10 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
 
             //Click de la Lista de Notificaciones
             lvMensajeria.setOnItemClickListener((parent, view, position, id) -> {
+                // Taps are ignored while the stored list is cleared for a reload.
+                if (dataMessages.getMensaje() == null) {
+                    return;
+                }
                 // The footer row sits at index equal to the message count, so a tap there is "Ver
                 // Más"; it only exists once at least 10 messages are loaded, matching the block
                 // size of 10 used for scrolling below.
