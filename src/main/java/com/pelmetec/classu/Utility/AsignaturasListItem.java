@@ -1,5 +1,7 @@
 package com.pelmetec.classu.Utility;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -7,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.pelmetec.classu.R;
 
@@ -85,6 +88,8 @@ public class AsignaturasListItem implements Item {
             holder.textCreditos = (TextView) view.findViewById(R.id.tvNota);
             holder.ivMatricula = (ImageView) view.findViewById(R.id.ivMatricula);
             holder.chkInscribe = (CheckBox) view.findViewById(R.id.chkInscribe);
+            holder.defaultTextColors = holder.textAsignatura.getTextColors();
+            holder.defaultButton = CompoundButtonCompat.getButtonDrawable(holder.chkInscribe);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -99,6 +104,8 @@ public class AsignaturasListItem implements Item {
         holder.chkInscribe.setVisibility(View.GONE);
         holder.chkInscribe.setChecked(false);
         holder.chkInscribe.setEnabled(false);
+        holder.textAsignatura.setTextColor(holder.defaultTextColors);
+        holder.chkInscribe.setButtonDrawable(holder.defaultButton);
 
         // A tipo matching none of the three branches leaves only the subject text visible.
         if (tipo.equalsIgnoreCase("matricula")){
@@ -162,5 +169,7 @@ public class AsignaturasListItem implements Item {
         TextView textCreditos;
         ImageView ivMatricula;
         CheckBox chkInscribe;
+        ColorStateList defaultTextColors;
+        Drawable defaultButton;
     }
 }
