@@ -140,7 +140,8 @@ public class CalendarAdapter extends BaseAdapter {
 
 
         if (dayString.get(position).equals(curentDateString)) {
-            setSelected(v);
+            v.setBackgroundResource(R.drawable.calendar_pressed_cel_bg);
+            dayView.setTextColor(Color.WHITE);
             previousView = v;
         }
 
