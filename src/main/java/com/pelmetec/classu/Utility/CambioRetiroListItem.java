@@ -85,6 +85,8 @@ public class CambioRetiroListItem implements Item {
                 fila.textCreditos.setTextColor(ContextCompat.getColor(view.getContext(), R.color.DarkGray));
             }else{
                 fila.ivTipo.setImageResource(R.drawable.btn_check_off2);
+                fila.textAsignatura.setTextColor(Color.parseColor("#555555"));
+                fila.textCreditos.setTextColor(Color.parseColor("#555555"));
             }
         }
         if(!cupos.isEmpty()){
