@@ -100,7 +100,9 @@ public class EstudiantesLevelAdapter extends BaseExpandableListAdapter {
         if (SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().size() <= groupPosition) {
             // definiendo arreglo auxiliar
             ArrayList<Boolean> aux = new ArrayList<>();
+            ArrayList<Receptor> receptoresAux = new ArrayList<>();
             for (int i = 0; i < getChildrenCount(groupPosition); i++) {
+                receptoresAux.add(null);
                 // Añadiendo el estado del item hijo
                 if (aux.size() > childPosition)
                     aux.add(childPosition, false);
@@ -113,6 +115,9 @@ public class EstudiantesLevelAdapter extends BaseExpandableListAdapter {
                 SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().add(groupPosition, aux);
             } else {
                 SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().add(aux);
+            }
+            if (SessionInfo.getInstance().getReceptoresSeleccionadosEstudiantes().size() <= groupPosition) {
+                SessionInfo.getInstance().getReceptoresSeleccionadosEstudiantes().add(receptoresAux);
             }
 
         } else {
