@@ -2,6 +2,7 @@ package com.pelmetec.classu.Utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Editable;
@@ -89,6 +90,7 @@ public class EstudiantesListAdapter extends BaseAdapter{
                     v = mInflater.inflate(R.layout.estudiante_list_item, null);
                     holder.nombre_itm = (TextView)v.findViewById(R.id.tvEstudiante);
                     holder.nota_itm = (EditText)v.findViewById(R.id.etNota);
+                    holder.colorNota = holder.nota_itm.getTextColors();
                     v.setTag(holder);
                     break;
                 case TYPE_SEPARATOR:
@@ -102,6 +104,7 @@ public class EstudiantesListAdapter extends BaseAdapter{
 
         if(itm.getTipo() == TYPE_ITEM){
 
+            if(holder.notaWatcher != null) holder.nota_itm.removeTextChangedListener(holder.notaWatcher);
             holder.nombre_itm.setText(itm.getNombre());
 
             // When rbrsts is "A", the grade is shown as a whole number and the field is disabled.
@@ -168,10 +171,12 @@ public class EstudiantesListAdapter extends BaseAdapter{
                     holder.nota_itm.setEnabled(false);
                 }
                 else {
+                    holder.nota_itm.setEnabled(true);
+                    holder.nota_itm.setTextColor(holder.colorNota);
                     // Empty text and a lone "." are skipped because Double.parseDouble would throw
                     // on them. Out-of-range input is only flagged here and is restored when focus
                     // is lost.
-                    holder.nota_itm.addTextChangedListener(new TextWatcher() {
+                    holder.notaWatcher = new TextWatcher() {
 
                         @Override
                         public void beforeTextChanged(CharSequence seq, int start, int count, int after) {
@@ -212,7 +217,8 @@ public class EstudiantesListAdapter extends BaseAdapter{
                             }
                         }
 
-                    });
+                    };
+                    holder.nota_itm.addTextChangedListener(holder.notaWatcher);
 
                     holder.nota_itm.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
@@ -286,6 +292,8 @@ public class EstudiantesListAdapter extends BaseAdapter{
     public static class Fila {
         TextView nombre_itm;
         EditText nota_itm;
+        ColorStateList colorNota;
+        TextWatcher notaWatcher;
 
     }
 
@@ -296,15 +304,15 @@ public class EstudiantesListAdapter extends BaseAdapter{
     public class UpdateQualificationAsyncTask extends AsyncTask<String, Void, String>{
 
         /**
-         * Weak references let the row view be collected while the request is still running. Every
-         * use checks for null.
+         * A weak reference lets the row view be collected while the request is still running.
+         * Every use checks for null.
          */
         private final WeakReference<EditText> etNotaReference;
-        private final WeakReference<String> tempNotaReference;
+        private final String notaAnterior;
 
         public UpdateQualificationAsyncTask(EditText etNota, String tempNota) {
             etNotaReference = new WeakReference<>(etNota);
-            tempNotaReference = new WeakReference<>(tempNota);
+            notaAnterior = tempNota;
         }
 
         @Override
@@ -375,21 +383,18 @@ public class EstudiantesListAdapter extends BaseAdapter{
             }else{
                 // When all attempts fail, the old text is put back and the field is marked as
                 // failed.
-                if (tempNotaReference != null) {
-                    String temporal = tempNotaReference.get();
-                    if (temporal != null) {
-                        if (etNotaReference != null) {
-                            EditText et = etNotaReference.get();
-                            if (et != null) {
-                                // Restablece la nota temporal
-                                et.setText(temporal);
-                                et.setBackground(
-                                    ContextCompat.getDrawable(
-                                        activity,
-                                        R.drawable.nota_fallida_bg_style
-                                    )
-                                );
-                            }
+                if (notaAnterior != null) {
+                    if (etNotaReference != null) {
+                        EditText et = etNotaReference.get();
+                        if (et != null) {
+                            // Restablece la nota temporal
+                            et.setText(notaAnterior);
+                            et.setBackground(
+                                ContextCompat.getDrawable(
+                                    activity,
+                                    R.drawable.nota_fallida_bg_style
+                                )
+                            );
                         }
                     }
                 }
