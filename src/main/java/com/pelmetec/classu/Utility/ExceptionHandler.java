@@ -1,10 +1,11 @@
 package com.pelmetec.classu.Utility;
 
 import android.app.Activity;
+import android.util.Log;
 
 /**
- * Handler for uncaught exceptions on a thread; the callback body is empty, so exceptions passed
- * here are dropped.
+ * Handler for uncaught exceptions on a thread; exceptions passed here are logged and the
+ * process is terminated.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -18,5 +19,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable exception) {
+        Log.e("ExceptionHandler", "Uncaught exception on thread " + thread.getName(), exception);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
