@@ -117,6 +117,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             } else {
                 SessionInfo.getInstance().getSelectedChildCheckBoxStates().add(checkStates);
             }
+
+            if (SessionInfo.getInstance().getReceptoresSeleccionados().size() <= groupPosition) {
+                ArrayList<Receptor> childItem = new ArrayList<>();
+                for (int i = 0; i < getChildrenCount(groupPosition); i++) {
+                    childItem.add(null);
+                }
+                SessionInfo.getInstance().getReceptoresSeleccionados().add(childItem);
+            }
         } else {
             // Restores the stored state because the checkbox may belong to a recycled row.
             childHolder.chkSelectChild.setChecked(SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).get(childPosition));
