@@ -17,8 +17,6 @@ import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Utility.SessionManager;
 import com.pelmetec.classu.Utility.Utils;
 
-import java.io.IOException;
-
 /**
  * Creates an agenda event, with an optional attachment sent as Base64, and keeps the server
  * response in SessionInfo.
@@ -43,18 +41,14 @@ public class InsertaEventoAgendaService extends IntentService {
                 receiver.send(STATUS_RUNNING, Bundle.EMPTY);
 
                 Uri pArchivo = intent.getParcelableExtra("pArchivo");
-                // Stays empty when there is no attachment or it cannot be read, so the event is
-                // sent without a file.
+                // Stays empty when there is no attachment; an unreadable one ends the request as
+                // STATUS_ERROR.
                 String encodedBase64 = "";
                 if (pArchivo != null) {
-                    try {
-                        byte[] bytes = Utils.getBytes(getApplicationContext(), pArchivo);
-                        // Base64.DEFAULT adds line breaks every 76 characters, and the server
-                        // receives the text with them.
-                        encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                    } catch (IOException e) {
-                        // unreadable attachment: the event is sent without it
-                    }
+                    byte[] bytes = Utils.getBytes(getApplicationContext(), pArchivo);
+                    // Base64.DEFAULT adds line breaks every 76 characters, and the server
+                    // receives the text with them.
+                    encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 }
                 String pTitulo = intent.getStringExtra("pTitulo");
                 String pDescripcion = intent.getStringExtra("pDescripcion");

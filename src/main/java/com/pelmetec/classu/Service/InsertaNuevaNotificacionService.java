@@ -17,8 +17,6 @@ import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Utility.SessionManager;
 import com.pelmetec.classu.Utility.Utils;
 
-import java.io.IOException;
-
 /**
  * Background job that uploads a new notification, with an optional attached file, and reports
  * progress to the caller's ResultReceiver.
@@ -49,14 +47,9 @@ public class InsertaNuevaNotificacionService extends IntentService {
                 Uri uri = intent.getParcelableExtra("pArchivo");
 
                 if(uri != null) {
-                    try {
-                        byte[] inputData = Utils.getBytes(getApplicationContext(), uri);
-                        // An unreadable attachment is swallowed here, so the notification is still
-                        // sent with an empty file string instead of failing.
-                        archivoBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
-                    } catch (IOException ignored) {
-
-                    }
+                    byte[] inputData = Utils.getBytes(getApplicationContext(), uri);
+                    // An unreadable attachment throws here and ends the request as STATUS_ERROR.
+                    archivoBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
                 }
 
                 String tipoCif = session.getTipoCif();

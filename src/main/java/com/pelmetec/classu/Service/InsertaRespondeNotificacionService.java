@@ -17,8 +17,6 @@ import com.pelmetec.classu.Utility.SessionInfo;
 import com.pelmetec.classu.Utility.SessionManager;
 import com.pelmetec.classu.Utility.Utils;
 
-import java.io.IOException;
-
 /**
  * Posts a reply to an existing notification; it follows the same protocol as the new-notification
  * service but with its own status codes, 51 to 53.
@@ -43,18 +41,14 @@ public class InsertaRespondeNotificacionService extends IntentService {
             try {
                 receiver.send(STATUS_RUNNING, Bundle.EMPTY);
 
-                // Stays empty when there is no attachment or the file cannot be read; the reply is
-                // sent either way.
+                // Stays empty when there is no attachment; an unreadable one ends the reply as
+                // STATUS_ERROR.
                 String archivoBase64 = "";
                 Uri uri = intent.getParcelableExtra("pArchivo");
 
                 if(uri != null) {
-                    try {
-                        byte[] inputData = Utils.getBytes(getApplicationContext(), uri);
-                        archivoBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
-                    } catch (IOException ignored) {
-
-                    }
+                    byte[] inputData = Utils.getBytes(getApplicationContext(), uri);
+                    archivoBase64 = Base64.encodeToString(inputData, Base64.DEFAULT);
                 }
 
                 String pNotificacion = intent.getStringExtra("pNotificacion");
