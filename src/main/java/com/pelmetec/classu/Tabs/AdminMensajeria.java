@@ -296,8 +296,8 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
                     // The mailbox switch failed, so the segmented button is flipped back to the
                     // mailbox still on screen.
                     switch (buttons.getSelectedButtonIndex()){
-                        case 0: buttons.setPushedButtonIndex(1);  break;
-                        case 1: buttons.setPushedButtonIndex(0);  break;
+                        case 0: buttons.setPushedButtonIndex(1); session.createFlagMessages(true); SessionInfo.getInstance().setTipoNotificacion("S"); break;
+                        case 1: buttons.setPushedButtonIndex(0); session.createFlagMessages(false); SessionInfo.getInstance().setTipoNotificacion("E"); break;
 
                     }
                 }
@@ -555,6 +555,10 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
 
             // La última fila corresponde al pie "Ver Más" que solicita el siguiente bloque
             lvMensajeria.setOnItemClickListener((parent, view, position, id) -> {
+                // Taps are ignored while the stored list is cleared for a reload.
+                if (dataMessages.getMensaje() == null) {
+                    return;
+                }
 
                 // The "Ver Más" footer sits right after the last message, so its position equals
                 // the message count. It only counts as the footer when more than 9 messages are

@@ -265,9 +265,13 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
                     switch (selected){
                         case 0:
                             buttons.setPushedButtonIndex(1);
+                            session.createFlagMessages(true);
+                            SessionInfo.getInstance().setTipoNotificacion("S");
                             break;
                         case 1:
                             buttons.setPushedButtonIndex(0);
+                            session.createFlagMessages(false);
+                            SessionInfo.getInstance().setTipoNotificacion("E");
                             break;
                         default:
                     }
@@ -500,6 +504,10 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
             }
 
             lvMensajeria.setOnItemClickListener((parent, view, position, id) -> {
+                // Taps are ignored while the stored list is cleared for a reload.
+                if (dataMessages.getMensaje() == null) {
+                    return;
+                }
                 // The footer row sits right after the last message, so its position equals the
                 // array length. It is only treated as "Ver Más" when at least 10 messages are
                 // loaded, which matches the footer being appended after the messages.
