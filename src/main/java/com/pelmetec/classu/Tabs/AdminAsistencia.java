@@ -329,7 +329,7 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
                 super.onLocationResult(locationResult);
 
                 for(Location location: locationResult.getLocations()){
-                    if(mPrecision == null || mPrecision < location.getAccuracy()) {
+                    if(location != null) {
                         mLastLocation = location;
                         mLatitud = location.getLatitude();
                         mLongitud = location.getLongitude();

@@ -271,7 +271,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
                 for (Location location: locationResult.getLocations()) {
-                    if(mPrecision == null || mPrecision < location.getAccuracy()){
+                    if(location != null){
                         mLastLocation = location;
                         mLatitud = location.getLatitude();
                         mLongitud = location.getLongitude();
