@@ -349,9 +349,13 @@ public class RequestFragment extends DialogFragment implements ConnectionResultR
                 break;
 
             case 502:
-                // Code 502 starts the load again, with no limit on the number of retries.
-                getTransactions();
-
+                // A failed load shows its message; opening the dialog again retries it.
+                if (pbGeneral != null){
+                    pbGeneral.setVisibility(View.GONE);
+                }
+                if (resultData != null) {
+                    Toast.makeText(getActivity(), resultData.getString(Intent.EXTRA_TEXT), Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }
