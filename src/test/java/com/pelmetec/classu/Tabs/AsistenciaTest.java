@@ -13,6 +13,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -86,6 +87,7 @@ public class AsistenciaTest {
         fix.setLongitude(longitud);
         fix.setAccuracy(precision);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
         idle();
     }
@@ -110,6 +112,10 @@ public class AsistenciaTest {
         marcaEntrada(tab);
         assertEquals("Se ha registrado su asistencia correctamente.", toast());
         assertEquals("S", tab.findViewById(R.id.ivEntrada).getTag());
+        // Leaving is asked for and called off: the exit can still be marked.
+        tap(tab, R.id.ivSalida);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("N", tab.findViewById(R.id.ivSalida).getTag());
 
         tap(tab, R.id.btnHistoricoAsistencia);
         runServices();
@@ -170,6 +176,8 @@ public class AsistenciaTest {
 
         int[] esquinas = {R.id.ivCoordenada1, R.id.ivCoordenada2, R.id.ivCoordenada3, R.id.ivCoordenada4};
         double[][] puntos = {{9.93800, -84.05000}, {9.93800, -84.04970}, {9.93830, -84.04970}, {9.93830, -84.05000}};
+        // A corner tapped before the device has a fix is not taken.
+        tap(localizacion, esquinas[0]);
         for (int n = 0; n < 3; n++) {
             ubicacion(puntos[n][0], puntos[n][1], 3f);
             tap(localizacion, esquinas[n]);
@@ -184,9 +192,11 @@ public class AsistenciaTest {
         assertEquals("Se han actualizado las coordenadas satisfactoriamente.", toast());
         tap(localizacion, R.id.ivAtras);
 
-        // The attendance tab keeps a new fix only when it is less precise than the one it holds.
+        // The attendance tab keeps the latest fix, also one more precise than the fix before it.
         View asistencia = tab(AdminAsistencia.class).getView();
-        ubicacion(9.93815, -84.04985, 8f);
+        ubicacion(9.93660, -84.05120, 8f);
+        SystemClock.sleep(5000);
+        ubicacion(9.93815, -84.04985, 3f);
         marcaEntrada(asistencia);
         assertEquals("Se ha registrado su asistencia correctamente.", toast());
     }

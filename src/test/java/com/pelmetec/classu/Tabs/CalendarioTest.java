@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -103,6 +104,9 @@ public class CalendarioTest {
         // The next agenda read lists it on today, the day it was given.
         tab = entrar(null, null, AdminCalendario.class);
         assertEquals(List.of("Reunión de personal"), titulos(tab));
+        // Another month is shown with the agenda already read, and the screen still takes touches.
+        siguiente(tab);
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -126,6 +127,8 @@ public class EstOtrosTest {
 
     @Test
     public void payingOnlineOpensThePaymentCentreWithTheEncryptedData() throws Exception {
+        // The date picker sets Spanish as the default locale, whose decimal separator is a comma.
+        Locale.setDefault(new Locale("es"));
         CashActivity cash = (CashActivity) open("Cajas");
         assertEquals(View.VISIBLE, cash.findViewById(R.id.btnPagar).getVisibility());
         tap(cash.getWindow().getDecorView(), R.id.btnPagar);
@@ -180,6 +183,10 @@ public class EstOtrosTest {
         runServices();
         assertEquals(2, ((ListView) formalities.findViewById(R.id.lvComentarios)).getCount());
         assertEquals("Gracias, paso el lunes.", ws.find("formalities", "gesnum", "1").path("comentarios").get(1).path("gmmmen").asText());
+
+        // Back leaves the detail for the list.
+        formalities.onBackPressed();
+        assertEquals(View.GONE, formalities.findViewById(R.id.svGestion).getVisibility());
     }
 
     @Test
@@ -203,6 +210,7 @@ public class EstOtrosTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         runServices();
         assertEquals(formalities.getString(R.string.formality_canceled_sucessfully), toast());
+        assertEquals(View.GONE, formalities.findViewById(R.id.svGestion).getVisibility());
         assertTrue(rows(formalities, R.id.lvGestiones, R.id.tvFecha).get(0).endsWith(" - Cancelada"));
         assertEquals("AN", ws.find("invoices", "facref", "G-3").path("sts").asText());
     }
