@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -133,8 +134,7 @@ public class GradesActivity extends AppCompatActivity implements ConnectionResul
                     getSupportActionBar().setHomeAsUpIndicator(upArrow);
                 }
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                // -1 is the ARGB value 0xFFFFFFFF, which is opaque white.
-                toolbar.setTitleTextColor(-1);
+                toolbar.setTitleTextColor(Color.WHITE);
             }
         }
 
