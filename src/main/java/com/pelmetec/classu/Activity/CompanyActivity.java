@@ -72,7 +72,7 @@ public class CompanyActivity extends AppCompatActivity implements ConnectionResu
         pbGeneral = findViewById(R.id.pbGeneral);
         // Only the first stored company is used; if several rows exist, the rest are ignored.
         if(mydb.getTotalCompanies()>0){
-            List<Compania> allData = mydb.getAllShops();
+            List<Compania> allData = mydb.getAllCompanies();
             session.createLinkSession(allData.get(0).getBnk(),allData.get(0).getId(),allData.get(0).getWs_url(),allData.get(0).getNombre(),allData.get(0).getUnc());
             session.saveImageData(allData.get(0).getImg_url());
             Intent intent = new Intent(this, LoginActivity.class);

@@ -281,12 +281,12 @@ public class LoginActivity extends AppCompatActivity implements ConnectionResult
      */
     private void fillCompanies() {
         if (mydb.getTotalCompanies() > 0) {
-            List<Compania> shopList = mydb.getAllShops();
+            List<Compania> companies = mydb.getAllCompanies();
 
             SpinnerData sp;
             ArrayList<SpinnerData> data = new ArrayList<>();
             int position = 0;
-            for (Compania compania : shopList) {
+            for (Compania compania : companies) {
                 sp = new SpinnerData();
                 sp.setName(compania.getNombre());
                 sp.setCodigo(compania.getId());

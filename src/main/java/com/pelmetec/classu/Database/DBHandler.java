@@ -119,7 +119,7 @@ public class DBHandler extends SQLiteOpenHelper {
     }
 
     // Getting All Companies
-    public List<Compania> getAllShops() {
+    public List<Compania> getAllCompanies() {
         List<Compania> companiaList = new ArrayList<>();
         // Select All Query
         String selectQuery = "SELECT * FROM " + TABLE_COMPANY;

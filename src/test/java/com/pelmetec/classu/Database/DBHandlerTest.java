@@ -27,13 +27,13 @@ public class DBHandlerTest {
         db.addCompany(compania("1", "Uno bis"));
 
         assertEquals(2, db.getTotalCompanies());
-        assertEquals(2, db.getAllShops().size());
+        assertEquals(2, db.getAllCompanies().size());
         assertEquals("Uno bis", db.getCompany("1").getNombre());
         assertEquals("http://127.0.0.1/2", db.getCompany("2").getWs_url());
 
         db.deleteCompany("1");
         assertNull(db.getCompany("1"));
         assertEquals(1, db.getTotalCompanies());
-        assertEquals("Dos", db.getAllShops().get(0).getNombre());
+        assertEquals("Dos", db.getAllCompanies().get(0).getNombre());
     }
 }
