@@ -83,9 +83,9 @@ public class CarnetActivity extends AppCompatActivity implements ConnectionResul
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
 
-        // Only code 401 renders the card; any other result code is ignored and the page stays
-        // blank.
-        if (resultCode == 401){
+        // Only STATUS_FINISHED renders the card; any other result code is ignored and the page
+        // stays blank.
+        if (resultCode == ObtieneCarnetService.STATUS_FINISHED){
             WebSettings webSettings = wvCarnet.getSettings();
             webSettings.setUseWideViewPort(false);
             webSettings.setLoadWithOverviewMode(false);
