@@ -263,13 +263,13 @@ public class FormalitiesActivity extends AppCompatActivity implements Connection
             ArrayList<FormalitiesListItem> body = new ArrayList<>();
 
             for (int i = 0; i < dataFormalities.getGestiones().length; i++) {
-                String tvTasuntText = dataFormalities.getGestiones()[i].getTradsc();
-                String tvPriceText = Utils.getFormalitySts(dataFormalities.getGestiones()[i].getGessts());
+                String tvTituloText = dataFormalities.getGestiones()[i].getTradsc();
+                String tvEstadoText = Utils.getFormalitySts(dataFormalities.getGestiones()[i].getGessts());
                 // Each row's second line joins date and status. For example, a formatted date "12
                 // de marzo" and status "Aprobada" give "12 de marzo - Aprobada".
-                String tvDateText = Utils.formatLongDate(dataFormalities.getGestiones()[i].getGesfpr()) +  " - " + tvPriceText;
+                String tvDateText = Utils.formatLongDate(dataFormalities.getGestiones()[i].getGesfpr()) +  " - " + tvEstadoText;
 
-                FormalitiesListItem item = new FormalitiesListItem(tvTasuntText, tvDateText);
+                FormalitiesListItem item = new FormalitiesListItem(tvTituloText, tvDateText);
                 body.add(item);
             }
 
@@ -548,14 +548,14 @@ public class FormalitiesActivity extends AppCompatActivity implements Connection
                             mRecentlyPressed = true;
 
                             if (Utils.haveNetworkConnection(FormalitiesActivity.this)) {
-                                String gpsges = SessionInfo.getInstance().getGesnum();
+                                String gesnum = SessionInfo.getInstance().getGesnum();
 
                                 showProgressDialog();
                                 mReceiver = new ConnectionResultReceiver(new Handler());
                                 mReceiver.setReceiver(FormalitiesActivity.this);
                                 Intent intent = new Intent(Intent.ACTION_SYNC, null, FormalitiesActivity.this, MantenimientoGestionService.class);
                                 intent.putExtra("receiver", mReceiver);
-                                intent.putExtra("pGesnum", gpsges);
+                                intent.putExtra("pGesnum", gesnum);
                                 intent.putExtra("pGessts", "CC");
                                 intent.putExtra("pCaso", "C");
                                 startService(intent);
