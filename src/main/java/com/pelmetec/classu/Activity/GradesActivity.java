@@ -197,17 +197,17 @@ public class GradesActivity extends AppCompatActivity implements ConnectionResul
         dataNiveles = SessionInfo.getInstance().getObtieneCarreraConfiguracionResponse();
 
         if (dataNiveles.getCarreras() != null) {
-            ArrayList<SpinnerData> lhEntries = new ArrayList<SpinnerData>();
+            ArrayList<SpinnerData> nivelesSpinner = new ArrayList<SpinnerData>();
 
             for (int i = 0; i < dataNiveles.getCarreras().length; i++) {
                 SpinnerData spinnerData = new SpinnerData();
                 spinnerData.setName(dataNiveles.getCarreras()[i].getCardsc());
                 spinnerData.setCodigo(dataNiveles.getCarreras()[i].getCarcod());
                 spinnerData.setPosicion(i);
-                lhEntries.add(spinnerData);
+                nivelesSpinner.add(spinnerData);
             }
 
-            spNiveles.setAdapter(new CustomSpinnerAdapter(this, R.layout.spinner_item, lhEntries));
+            spNiveles.setAdapter(new CustomSpinnerAdapter(this, R.layout.spinner_item, nivelesSpinner));
 
             int posId = buscaPosNivel(session.getNivel());
 
@@ -262,17 +262,17 @@ public class GradesActivity extends AppCompatActivity implements ConnectionResul
         dataPlanes = SessionInfo.getInstance().getObtienePlanConfiguracionResponse();
 
         if (dataPlanes.getPlanes() != null) {
-            ArrayList<SpinnerData> lhEntries = new ArrayList<SpinnerData>();
+            ArrayList<SpinnerData> planesSpinner = new ArrayList<SpinnerData>();
             for (int i = 0; i < dataPlanes.getPlanes().length; i++) {
                 SpinnerData spinnerData = new SpinnerData();
                 spinnerData.setName(dataPlanes.getPlanes()[i].getPladsc());
                 spinnerData.setCodigo(dataPlanes.getPlanes()[i].getPlacod());
                 spinnerData.setCarrera(dataPlanes.getPlanes()[i].getPlacar());
                 spinnerData.setPosicion(i);
-                lhEntries.add(spinnerData);
+                planesSpinner.add(spinnerData);
             }
 
-            spPlanes.setAdapter(new CustomSpinnerAdapter(this, R.layout.spinner_item, lhEntries));
+            spPlanes.setAdapter(new CustomSpinnerAdapter(this, R.layout.spinner_item, planesSpinner));
             int posId = buscaPosPlan(session.getPlan());
 
             spPlanes.setSelection(posId);
@@ -415,13 +415,13 @@ public class GradesActivity extends AppCompatActivity implements ConnectionResul
             } else {
                 tvNoSubjects.setVisibility(View.GONE);
                 // The subtitle fields are taken from the first subject row only.
-                String nombres = dataSubjects.getAsignaturas()[0].getCurper().trim();
-                nombres = Utils.capitalizeString(nombres);
-                String apPaterno = dataSubjects.getAsignaturas()[0].getGrpper().trim();
-                String apMaterno = dataSubjects.getAsignaturas()[0].getGrpano().trim();
+                String curper = dataSubjects.getAsignaturas()[0].getCurper().trim();
+                curper = Utils.capitalizeString(curper);
+                String grpper = dataSubjects.getAsignaturas()[0].getGrpper().trim();
+                String grpano = dataSubjects.getAsignaturas()[0].getGrpano().trim();
 
                 if (getSupportActionBar() != null)
-                    getSupportActionBar().setSubtitle(nombres + " " + apPaterno + " - " + apMaterno);
+                    getSupportActionBar().setSubtitle(curper + " " + grpper + " - " + grpano);
 
                 List<Item> subjectsList = new ArrayList<Item>();
 
