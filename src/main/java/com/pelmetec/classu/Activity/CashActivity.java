@@ -195,11 +195,11 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
             mReceiver = new ConnectionResultReceiver(new Handler());
             mReceiver.setReceiver(this);
 
-            Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneInformacionPagoService.class);
-            loginIntent.putExtra("receiver", mReceiver);
+            Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneInformacionPagoService.class);
+            intent.putExtra("receiver", mReceiver);
             // The branch code is fixed to "001", the same Sede sent in the payment JSON.
-            loginIntent.putExtra("pSucursal", "001");
-            startService(loginIntent);
+            intent.putExtra("pSucursal", "001");
+            startService(intent);
         } else {
             Toast.makeText(CashActivity.this, this.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
         }
@@ -272,10 +272,10 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
                         mReceiver = new ConnectionResultReceiver(new Handler());
                         mReceiver.setReceiver(CashActivity.this);
 
-                        Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, CashActivity.this, ObtieneFacturacionService.class);
-                        loginIntent.putExtra("receiver", mReceiver);
-                        loginIntent.putExtra("pMoneda", monedaSelec);
-                        startService(loginIntent);
+                        Intent intent = new Intent(Intent.ACTION_SYNC, null, CashActivity.this, ObtieneFacturacionService.class);
+                        intent.putExtra("receiver", mReceiver);
+                        intent.putExtra("pMoneda", monedaSelec);
+                        startService(intent);
 
                         // The list and Pay button are hidden until the refreshed data arrives.
                         lvFactura = findViewById(R.id.lvFactura);
@@ -538,13 +538,13 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
             mReceiver = new ConnectionResultReceiver(new Handler());
             mReceiver.setReceiver(CashActivity.this);
 
-            Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, CashActivity.this, CambiaFormaPagoService.class);
-            loginIntent.putExtra("receiver", mReceiver);
-            loginIntent.putExtra("pFacfin", pFacfin);
-            loginIntent.putExtra("pFaccod", pFaccod);
-            loginIntent.putExtra("pFacuni", pFacuni);
-            loginIntent.putExtra("pReferencia", referencia);
-            startService(loginIntent);
+            Intent intent = new Intent(Intent.ACTION_SYNC, null, CashActivity.this, CambiaFormaPagoService.class);
+            intent.putExtra("receiver", mReceiver);
+            intent.putExtra("pFacfin", pFacfin);
+            intent.putExtra("pFaccod", pFaccod);
+            intent.putExtra("pFacuni", pFacuni);
+            intent.putExtra("pReferencia", referencia);
+            startService(intent);
         } else {
             Toast.makeText(CashActivity.this, this.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
         }
@@ -562,9 +562,9 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
                 mReceiver = new ConnectionResultReceiver(new Handler());
                 mReceiver.setReceiver(this);
 
-                Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneFacturacionService.class);
-                loginIntent.putExtra("receiver", mReceiver);
-                startService(loginIntent);
+                Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneFacturacionService.class);
+                intent.putExtra("receiver", mReceiver);
+                startService(intent);
             } else {
                 Toast.makeText(CashActivity.this, this.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
             }
@@ -583,11 +583,11 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
                 mReceiver = new ConnectionResultReceiver(new Handler());
                 mReceiver.setReceiver(this);
 
-                Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneFacturacionPostFinService.class);
-                loginIntent.putExtra("receiver", mReceiver);
-                loginIntent.putExtra("pMoneda", monedaSelec);
-                loginIntent.putExtra("pReferencia", referencia);
-                startService(loginIntent);
+                Intent intent = new Intent(Intent.ACTION_SYNC, null, this, ObtieneFacturacionPostFinService.class);
+                intent.putExtra("receiver", mReceiver);
+                intent.putExtra("pMoneda", monedaSelec);
+                intent.putExtra("pReferencia", referencia);
+                startService(intent);
             } else {
                 Toast.makeText(CashActivity.this, this.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
             }
@@ -830,9 +830,9 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Action "B" is sent to the token service before the session is cleared.
-                        Intent loginIntent = new Intent(CashActivity.this, RegistraDeviceTokenService.class);
-                        loginIntent.putExtra("pAccion", "B");
-                        startService(loginIntent);
+                        Intent tokenIntent = new Intent(CashActivity.this, RegistraDeviceTokenService.class);
+                        tokenIntent.putExtra("pAccion", "B");
+                        startService(tokenIntent);
 
                         session.logoutUser();
                         SessionInfo.resetInstance();
@@ -942,9 +942,9 @@ public class CashActivity extends AppCompatActivity implements ConnectionResultR
             mReceiver = new ConnectionResultReceiver(new Handler());
             mReceiver.setReceiver(this);
 
-            Intent loginIntent = new Intent(Intent.ACTION_SYNC, null, this, EncriptaRijndaelService.class);
-            loginIntent.putExtra("receiver", mReceiver);
-            startService(loginIntent);
+            Intent intent = new Intent(Intent.ACTION_SYNC, null, this, EncriptaRijndaelService.class);
+            intent.putExtra("receiver", mReceiver);
+            startService(intent);
         } else {
             Toast.makeText(CashActivity.this, this.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
         }

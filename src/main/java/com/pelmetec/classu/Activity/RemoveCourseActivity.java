@@ -337,8 +337,8 @@ public class RemoveCourseActivity extends AppCompatActivity implements Connectio
             for (int i = 0; i < dataCourses.getBloque().length; i++) {
                 String nombreCurso = dataCourses.getBloque()[i].getCurdsc();
                 String creditos = dataCourses.getBloque()[i].getCurcre();
-                String grpstn = dataCourses.getBloque()[i].getRetiro();
-                items.add(new CambioRetiroListItem(grpstn, nombreCurso, creditos, "", dataCourses.getBloque()[i]));
+                String retiro = dataCourses.getBloque()[i].getRetiro();
+                items.add(new CambioRetiroListItem(retiro, nombreCurso, creditos, "", dataCourses.getBloque()[i]));
             }
             lvAsignaturas.setAdapter(new CambioRetiroListAdapter(RemoveCourseActivity.this, items));
             lvAsignaturas.setVisibility(View.VISIBLE);
