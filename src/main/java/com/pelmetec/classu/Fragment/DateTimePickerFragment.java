@@ -240,7 +240,7 @@ public class DateTimePickerFragment extends DialogFragment {
         super.onStart();
         final AlertDialog d = (AlertDialog) getDialog();
         if(d != null) {
-            Button positiveButton = (Button) d.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

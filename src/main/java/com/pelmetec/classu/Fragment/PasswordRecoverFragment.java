@@ -86,7 +86,7 @@ public class PasswordRecoverFragment extends DialogFragment implements Connectio
         super.onStart();
         final AlertDialog d = (AlertDialog) getDialog();
         if(d != null) {
-            Button positiveButton = (Button) d.getButton(AlertDialog.BUTTON_POSITIVE);
+            Button positiveButton = d.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -111,8 +111,7 @@ public class PasswordRecoverFragment extends DialogFragment implements Connectio
         // An empty or blank name shows a message and starts nothing; the caller has already
         // trimmed it.
         if(pCif != null && !pCif.isEmpty()){
-            boolean haveConnectedWifi = Utils.haveNetworkConnection(getActivity());
-            if(haveConnectedWifi){
+            if(Utils.haveNetworkConnection(getActivity())){
 
                 ConnectionResultReceiver receiver = new ConnectionResultReceiver(new Handler());
                 receiver.setReceiver(this);
