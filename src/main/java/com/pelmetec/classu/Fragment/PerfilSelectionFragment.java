@@ -200,10 +200,9 @@ public class PerfilSelectionFragment extends DialogFragment {
     private void getLoginProfile(String tipoPerfil) {
 
         //cargamos la informacion del cif con el tipo de Perfil correspondiente
-        String loginProfile = "";
         // Pipe-separated profile string, e.g. "7|C1|Ana|2|3|E|2020|1|S|f.jpg"; field order must
         // match whatever later splits it, and a "|" inside any value shifts the fields.
-        loginProfile = cif.getIdu()+"|"+cif.getCif()+"|"+cif.getNombre()+"|"+cif.getCompania()+"|"+cif.getSucursal()+"|"+tipoPerfil+
+        String loginProfile = cif.getIdu()+"|"+cif.getCif()+"|"+cif.getNombre()+"|"+cif.getCompania()+"|"+cif.getSucursal()+"|"+tipoPerfil+
                 "|"+cif.getAno()+"|"+cif.getPeriodo()+"|"+cif.getTipoPeriodo()+"|"+cif.getFoto();
 
         //creamos la sesion del usuario

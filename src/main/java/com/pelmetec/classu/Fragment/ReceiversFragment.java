@@ -126,22 +126,21 @@ public class ReceiversFragment extends DialogFragment {
                         String currentCurso = item.getCurdsc() + " - Grp " + item.getGrpkey();
                         listDataChild.add(currentCurso);
                         List<Receptor> c = new ArrayList<Receptor>();
-                        Receptor doc;
+                        Receptor receptor;
                         for(int i = 0; i < obtieneReceptoresResponse.getEstudiantes()[j].getEstudiante().length; i++) {
                             String childItemNombre, childItemEmail, childItemMatricula, childItemTipo;
-                            String nombreEstudiante = Utils.capitalizeString(
+                            childItemNombre = Utils.capitalizeString(
                                     obtieneReceptoresResponse.getEstudiantes()[j].getEstudiante()[i].getNombre_receptor()
                             );
-                            childItemNombre = nombreEstudiante;
                             childItemEmail = obtieneReceptoresResponse.getEstudiantes()[j].getEstudiante()[i].getReceptor();
                             childItemMatricula = obtieneReceptoresResponse.getEstudiantes()[j].getEstudiante()[i].getCurso();
                             childItemTipo = obtieneReceptoresResponse.getEstudiantes()[j].getEstudiante()[i].getNivel();
-                            doc = new Receptor();
-                            doc.setReceptor(childItemEmail);
-                            doc.setNombre_receptor(childItemNombre);
-                            doc.setCurso(childItemMatricula);
-                            doc.setNivel(childItemTipo);
-                            c.add(doc);
+                            receptor = new Receptor();
+                            receptor.setReceptor(childItemEmail);
+                            receptor.setNombre_receptor(childItemNombre);
+                            receptor.setCurso(childItemMatricula);
+                            receptor.setNivel(childItemTipo);
+                            c.add(receptor);
                         }
                         // Keyed by "course - Grp group"; LinkedHashMap keeps course order, but two
                         // courses with the same text would overwrite each other.
@@ -187,7 +186,7 @@ public class ReceiversFragment extends DialogFragment {
                         parent.smoothScrollToPosition(childPosition); //moves the list to specified Child
                         // Selection lists in SessionInfo are indexed by group and child position
                         // and must already be sized to match the adapter, or get/set throw.
-                        if ((boolean)SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(childPosition) == true) {
+                        if (SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(childPosition)) {
                             // A deselected child is kept as null, not removed, so positions stay
                             // aligned with the adapter.
                             SessionInfo.getInstance().getReceptoresSeleccionadosEstudiantes().get(groupPosition).set(childPosition, null);
@@ -201,7 +200,7 @@ public class ReceiversFragment extends DialogFragment {
                         boolean isAllChildChecked = true;
                         //recorro los items seleccionados para saber si estos ya se encuentran todos seleccionados
                         while (i < parent.getExpandableListAdapter().getChildrenCount(groupPosition) & isAllChildChecked) {
-                            if ((boolean) SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(i)) {
+                            if (SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(i)) {
                                 i++; //cuando todos esten chequeados seguira hasta terminar el ciclo
                             } else {
                                 isAllChildChecked = false;
@@ -211,7 +210,7 @@ public class ReceiversFragment extends DialogFragment {
                         if (i == parent.getExpandableListAdapter().getChildrenCount(groupPosition)) {
                             SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().set(groupPosition, true);
                         } else {
-                            if((boolean)SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().get(groupPosition)) {
+                            if(SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().get(groupPosition)) {
                                 SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().set(groupPosition, false);
                             }
 
@@ -226,7 +225,7 @@ public class ReceiversFragment extends DialogFragment {
                             //recorro la lista de los items de cada uno de los padres
                             while(j < parent.getExpandableListAdapter().getChildrenCount(i) & isAllChildChecked) {
                                 //si el item es verdadero significa que esta seleccionado y corre el siguiente item
-                                if ((boolean) SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(i).get(j)) {
+                                if (SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(i).get(j)) {
                                     j++; //cuando todos esten chequeados seguira hasta terminar el ciclo
                                 } else {
                                     isAllChildChecked = false;
@@ -269,7 +268,7 @@ public class ReceiversFragment extends DialogFragment {
 
             listDataHeader.add("Profesores");
             List<Receptor> c = new ArrayList<Receptor>();
-            Receptor doc;
+            Receptor receptor;
             for(Receptor item : obtieneReceptoresResponse.getProfesores()) {
                 String childItemNombre, childItemEmail, childItemMatricula, childItemTipo; //child items del grupo
 
@@ -286,12 +285,12 @@ public class ReceiversFragment extends DialogFragment {
                 childItemEmail = item.getReceptor();
                 childItemMatricula = item.getCurso();
                 childItemTipo = item.getNivel();
-                doc = new Receptor();
-                doc.setReceptor(childItemEmail);
-                doc.setNombre_receptor(childItemNombre);
-                doc.setCurso(childItemMatricula);
-                doc.setNivel(childItemTipo);
-                c.add(doc);
+                receptor = new Receptor();
+                receptor.setReceptor(childItemEmail);
+                receptor.setNombre_receptor(childItemNombre);
+                receptor.setCurso(childItemMatricula);
+                receptor.setNivel(childItemTipo);
+                c.add(receptor);
             }
 
             // All profesores sit in one group, so group position is always 0 in the listeners
@@ -337,7 +336,7 @@ public class ReceiversFragment extends DialogFragment {
 
                     // Same toggle as for students, but on the profesores selection lists; cleared
                     // entries stay null to keep positions.
-                    if((boolean)SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).get(childPosition) == true) {
+                    if(SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).get(childPosition)) {
                         SessionInfo.getInstance().getReceptoresSeleccionados().get(groupPosition).set(childPosition, null);
                         SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).set(childPosition, false);
                     } else {
@@ -350,7 +349,7 @@ public class ReceiversFragment extends DialogFragment {
                     boolean isAllChildChecked = true;
                     //recorro los items seleccionados para saber si estos ya se encuentran todos seleccionados
                     while(i < listAdapter.getChildrenCount(groupPosition) & isAllChildChecked) {
-                        if ((boolean)SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).get(i)) {
+                        if (SessionInfo.getInstance().getSelectedChildCheckBoxStates().get(groupPosition).get(i)) {
                             i++; //cuando todos esten chequeados seguira hasta terminar el ciclo
                         } else {
                             isAllChildChecked = false;
@@ -361,7 +360,7 @@ public class ReceiversFragment extends DialogFragment {
                     if(i == listAdapter.getChildrenCount(groupPosition)) {
                         SessionInfo.getInstance().getSelectedParentCheckBoxesState().set(groupPosition, true);
                     } else { //si algun item esta desmarcado se cambia el item padre a desmarcado
-                        if((boolean)SessionInfo.getInstance().getSelectedParentCheckBoxesState().get(groupPosition)) {
+                        if(SessionInfo.getInstance().getSelectedParentCheckBoxesState().get(groupPosition)) {
                             SessionInfo.getInstance().getSelectedParentCheckBoxesState().set(groupPosition, false);
                         }
 

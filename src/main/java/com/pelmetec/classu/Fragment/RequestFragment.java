@@ -202,21 +202,21 @@ public class RequestFragment extends DialogFragment implements ConnectionResultR
         ObtieneTransaccionesResponse transaccionesResponse = SessionInfo.getInstance().getObtieneTransaccionesResponse();
 
         if (transaccionesResponse.getTransacciones() != null) {
-            ArrayList<SpinnerData> Items = new ArrayList<SpinnerData>();
+            ArrayList<SpinnerData> spinnerItems = new ArrayList<SpinnerData>();
             int pos = 0;
 
             for (Transaccion dataVal : transaccionesResponse.getTransacciones()) {
-                SpinnerData items = new SpinnerData();
-                items.setName(dataVal.getTradsc());
-                items.setCodigo(dataVal.getTracod());
-                items.setMonto(dataVal.getTraamt());
+                SpinnerData spinnerItem = new SpinnerData();
+                spinnerItem.setName(dataVal.getTradsc());
+                spinnerItem.setCodigo(dataVal.getTracod());
+                spinnerItem.setMonto(dataVal.getTraamt());
                 // The position stored on each item matches its index in the adapter list.
-                items.setPosicion(pos);
-                Items.add(items);
+                spinnerItem.setPosicion(pos);
+                spinnerItems.add(spinnerItem);
                 pos++;
             }
 
-            CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_item, Items);
+            CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(getActivity(), R.layout.spinner_item, spinnerItems);
             spTransaccion.setAdapter(dataAdapter);
             spTransaccion.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
