@@ -191,17 +191,17 @@ public class DateTimePickerFragment extends DialogFragment {
         Resources res = Resources.getSystem();
         // Looks up the platform's internal NumberPicker ids by name; if one is missing the id is 0
         // and findViewById returns null.
-        int hourNumberPicker = res.getIdentifier("hour", "id", "android");
-        int minuteNumberPicker = res.getIdentifier("minute", "id", "android");
-        int amPmNumberPicker = res.getIdentifier("amPm", "id", "android");
+        int hourId = res.getIdentifier("hour", "id", "android");
+        int minuteId = res.getIdentifier("minute", "id", "android");
+        int amPmId = res.getIdentifier("amPm", "id", "android");
 
-        NumberPicker numberPicker = timePicker.findViewById(hourNumberPicker);
-        NumberPicker numberPicker2 = timePicker.findViewById(minuteNumberPicker);
-        NumberPicker numberPicker3 = timePicker.findViewById(amPmNumberPicker);
+        NumberPicker hourPicker = timePicker.findViewById(hourId);
+        NumberPicker minutePicker = timePicker.findViewById(minuteId);
+        NumberPicker amPmPicker = timePicker.findViewById(amPmId);
 
-        setNumberPickerDividerColour(numberPicker);
-        setNumberPickerDividerColour(numberPicker2);
-        setNumberPickerDividerColour(numberPicker3);
+        setNumberPickerDividerColour(hourPicker);
+        setNumberPickerDividerColour(minutePicker);
+        setNumberPickerDividerColour(amPmPicker);
     }
 
     /**
