@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -563,14 +562,14 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
 
             // An empty count is shown as 0 so the tap handler below reads 0 and shows a message
             // instead of asking for the detail.
-            String info1 = "0\nAusencias";
+            String textoAusencias = "0\nAusencias";
             if (!dataCircles.getAusencias().isEmpty()) {
-                info1 = dataCircles.getAusencias() + "\nAusencias";
+                textoAusencias = dataCircles.getAusencias() + "\nAusencias";
             }
 
-            String info2 = "0\nTardías";
+            String textoTardias = "0\nTardías";
             if (!dataCircles.getTardias().isEmpty()) {
-                info2 = dataCircles.getTardias() + "\nTardías";
+                textoTardias = dataCircles.getTardias() + "\nTardías";
             }
 
             // Only hdpi and mdpi screens get a fixed text size of 7 sp or 10 sp and a box height
@@ -596,7 +595,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 tvTardias.getLayoutParams().height = (int) hd;
             }
 
-            tvAusencias.setText(info1);
+            tvAusencias.setText(textoAusencias);
             tvAusencias.setVisibility(View.VISIBLE);
             tvAusencias.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
@@ -621,7 +620,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 }
             });
 
-            tvTardias.setText(info2);
+            tvTardias.setText(textoTardias);
             tvTardias.setVisibility(View.VISIBLE);
             tvTardias.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
@@ -790,11 +789,11 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
         List<Item> items = new ArrayList<>();
         if (!dataCurso.getHistorial_curso()[0].getGrpcur().isEmpty()) {
             String periodo = "";
-            String institucion = "";
+            String ano = "";
             for (HistorialCurso rows : dataCurso.getHistorial_curso()) {
                 //Nuevo Header - - - - - - - - - - - -
                 if (!periodo.equalsIgnoreCase(rows.getGrpper()) ||
-                    !institucion.equalsIgnoreCase(rows.getGrpano())) {
+                    !ano.equalsIgnoreCase(rows.getGrpano())) {
 
                     items.add(
                             new PeriodoHeader(
@@ -803,19 +802,19 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                             )
                     );
                     periodo = rows.getGrpper();
-                    institucion = rows.getGrpano();
+                    ano = rows.getGrpano();
                 }
                 //Fin Header - - - - - - - - - - - - - -
                 //Curso - - - - - - - - - - - - - - - llenado de curso
-                String ups = rows.getGrpnta();
+                String nota = rows.getGrpnta();
                 String estado = Utils.getState("<b>Estado: </b>", rows.getGrpstn());
                 // When the second state field is not empty, its grade and state are used instead
                 // of the first ones.
                 if (!rows.getGrpsen().isEmpty()) {
-                    ups = rows.getGrpnte();
+                    nota = rows.getGrpnte();
                     estado = Utils.getState("<b>Estado: </b>", rows.getGrpsen());
                 }
-                String valor = "<b>Nota: </b>" + (ups.isEmpty() ? "NA" : ups);
+                String valor = "<b>Nota: </b>" + (nota.isEmpty() ? "NA" : nota);
 
                 items.add(
                         new EstadoListItem(
@@ -910,18 +909,18 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
         List<Item> items = new ArrayList<>();
         //asignaturas
         items.add(new AsigntaurasHeader("Asignatura", "Créditos"));
-        String fila = "";
+        String periodoAnterior = "";
         int count = 0;
         for (ChartPlanEstudiosDetalle item : dataDetailCursos.getChart_plan_estudios_detalle()) {
             //Header
-            String pie = item.getPlaper();
-            if (!fila.equalsIgnoreCase(pie)) {
+            String periodo = item.getPlaper();
+            if (!periodoAnterior.equalsIgnoreCase(periodo)) {
                String header = "********** " + Utils.capitalizeString(item.getPlasec()) +
-                       " " + pie + " **********";
+                       " " + periodo + " **********";
 
                 items.add(new PeriodoHeader(header, "tipo"));
 
-                fila = pie;
+                periodoAnterior = periodo;
             }
             //Fin Header
 
@@ -941,7 +940,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
 
         lvRubros.setAdapter(new PlanEstudiosListAdapter(mActivity, items));
         lvRubros.setOnItemClickListener(
-                (AdapterView.OnItemClickListener) (parent, view, position, id) -> {
+                (parent, view, position, id) -> {
                     // Only course rows react to clicks; headers fall through because of the
                     // class-name check.
                     Object obj = parent.getItemAtPosition(position);
@@ -970,7 +969,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                                     item = dataDetailCursos.getChart_plan_estudios_detalle()[index];
                                 }
 
-                                String pasCasa = item.getPlacur();
+                                String placur = item.getPlacur();
                                 SessionInfo.getInstance().setCurso(item.getCurdsc());
 
                                 mReceiver = new ConnectionResultReceiver(new Handler());
@@ -978,7 +977,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
 
                                 Intent callService = new Intent(Intent.ACTION_SYNC, null, mActivity, ObtieneHistorialCursoService.class);
                                 callService.putExtra("receiver", mReceiver);
-                                callService.putExtra("pCurso", pasCasa);
+                                callService.putExtra("pCurso", placur);
                                 mActivity.startService(callService);
 
                                 mHandler.postDelayed(mRunnable, delay);
