@@ -264,7 +264,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
 
     calendar.setOnCalendarViewListener(new onCalendarViewListener() {
       @Override
-      public void onDisplayedMonthChanged(int color, int yearDisplayed, String monthDisplayed) {
+      public void onDisplayedMonthChanged(int monthDisplayed, int yearDisplayed, String monthName) {
         // Changing the month starts a fetch, but the event days below come from whatever is
         // already cached. The fetched data only shows once code 28 triggers cargarCalendario.
         initEventos();
@@ -368,20 +368,20 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
   private void cargaTablaEventos(final ArrayList<Evento> agendaList) {
     lvEventosAgenda = viewPage.findViewById(R.id.lvEventosAgenda);
 
-    ArrayList<EventsListItem> arrayOfUsers = new ArrayList<>();
+    ArrayList<EventsListItem> eventosList = new ArrayList<>();
 
     for (int index = 0; index < agendaList.size(); index++) {
       String agetit = agendaList.get(index).getAgetit();
       String agedsc = agendaList.get(index).getAgedsc();
       String timeIni = Utils.formatTime(agendaList.get(index).getAgeini());
       String timeFin = Utils.formatTime(agendaList.get(index).getAgefin());
-      // Only events with a non-empty Cdocod are flagged as supporting delete.
-      boolean deleteSupport = !agendaList.get(index).getCdocod().isEmpty();
+      // Only events with a non-empty Cdocod are flagged as having a document.
+      boolean hasDocument = !agendaList.get(index).getCdocod().isEmpty();
 
-      arrayOfUsers.add(new EventsListItem(agetit, agedsc, timeIni, timeFin, deleteSupport));
+      eventosList.add(new EventsListItem(agetit, agedsc, timeIni, timeFin, hasDocument));
     }
 
-    EventsListAdapter adapter = new EventsListAdapter(getActivity(), arrayOfUsers);
+    EventsListAdapter adapter = new EventsListAdapter(getActivity(), eventosList);
     lvEventosAgenda.setAdapter(adapter);
     Utils.setListViewHeightBasedOnItems(lvEventosAgenda);
     lvEventosAgenda.setVisibility(View.VISIBLE);
@@ -432,11 +432,11 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
    */
   private void mostrarDialogoEvento() {
 
-    String fechaHoyUrl = eventosCalendario.get(posicionEvento).getCdonom();
+    String nombreArchivo = eventosCalendario.get(posicionEvento).getCdonom();
 
-    String fechaHoyInicio = "<b>" + eventosCalendario.get(posicionEvento).getAgefdd() + (eventosCalendario.get(posicionEvento).getAgefdd().equals(eventosCalendario.get(posicionEvento).getAgefhh()) ? "" : " - " + eventosCalendario.get(posicionEvento).getAgefhh()) + "</b>";
-    String tituloHoy = "<b>" + eventosCalendario.get(posicionEvento).getAgetit() + "</b>";
-    String descripcionHoy = eventosCalendario.get(posicionEvento).getAgedsc();
+    String fechaEvento = "<b>" + eventosCalendario.get(posicionEvento).getAgefdd() + (eventosCalendario.get(posicionEvento).getAgefdd().equals(eventosCalendario.get(posicionEvento).getAgefhh()) ? "" : " - " + eventosCalendario.get(posicionEvento).getAgefhh()) + "</b>";
+    String tituloEvento = "<b>" + eventosCalendario.get(posicionEvento).getAgetit() + "</b>";
+    String descripcionEvento = eventosCalendario.get(posicionEvento).getAgedsc();
 
     ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(), R.style.MyAlertDialogStyle);
     AlertDialog.Builder alert = new AlertDialog.Builder(ctw);
@@ -448,10 +448,10 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
     TextView tvUri = (TextView) view.findViewById(R.id.tvUri);
 
     String detalle;
-    if (!fechaHoyUrl.isEmpty()) {
-      detalle = tituloHoy + "<br>" + descripcionHoy;
+    if (!nombreArchivo.isEmpty()) {
+      detalle = tituloEvento + "<br>" + descripcionEvento;
 
-      tvUri.setText(fechaHoyUrl);
+      tvUri.setText(nombreArchivo);
       tvUri.setVisibility(View.VISIBLE);
 
       tvUri.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
             int pidnot = Integer.parseInt(eventosCalendario.get(posicionEvento).getAgeuni());
             String pcodigo = eventosCalendario.get(posicionEvento).getCdocod();
             String pruta = eventosCalendario.get(posicionEvento).getCdorut();
-            String pnombre = fechaHoyUrl;
+            String pnombre = nombreArchivo;
 
             Intent intent = new Intent(Intent.ACTION_SYNC, null, getActivity(),
                 DescargaArchivoService.class);
@@ -482,7 +482,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
         }
       });
     } else {
-      detalle = fechaHoyInicio + "<br><br>" + tituloHoy + "<br>" + descripcionHoy;
+      detalle = fechaEvento + "<br><br>" + tituloEvento + "<br>" + descripcionEvento;
     }
 
     tvDetalleEvento.setText(Utils.fromHtml(detalle));
