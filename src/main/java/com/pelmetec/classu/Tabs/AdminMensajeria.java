@@ -484,7 +484,7 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
 
                 String subject, name = "", remitente, receptores, nom_receptor;
                 Receptor listaReceptores[];
-                boolean cadjunto;
+                boolean sinAdjunto;
 
                 String tipoNotificacion = SessionInfo.getInstance().getTipoNotificacion();
                 switch (tipoNotificacion) {
@@ -520,12 +520,12 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
                 subject = data.getAsunto();
                 String date = Utils.formatShortDate(data.getFecha());
                 String status = data.getStatus();
-                // cadjunto is true when either the file name or the path is empty. Its negation is
-                // what reaches the row as the attachment flag, so an attachment needs both values
-                // present. Both getters must not return null here.
-                cadjunto = data.getNombre_archivo().isEmpty() || data.getRuta().isEmpty();
+                // sinAdjunto is true when either the file name or the path is empty. Its negation
+                // is what reaches the row as the attachment flag, so an attachment needs both
+                // values present. Both getters must not return null here.
+                sinAdjunto = data.getNombre_archivo().isEmpty() || data.getRuta().isEmpty();
 
-                MessageListItem messageDetail = new MessageListItem(mActivity, name, subject, date, status, !cadjunto);
+                MessageListItem messageDetail = new MessageListItem(mActivity, name, subject, date, status, !sinAdjunto);
                 objects.add(messageDetail);
 
             }

@@ -252,7 +252,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                                     }
 
                                     // reset the bool after one second
-                                    mHandler.postDelayed(mRunnable, 1000);
+                                    mHandler.postDelayed(mRunnable, delay);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, (dialog, id) -> {
@@ -306,7 +306,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                                     }
 
                                     // reset the bool after one second
-                                    mHandler.postDelayed(mRunnable, 1000);
+                                    mHandler.postDelayed(mRunnable, delay);
                                 }
                             })
                             .setNegativeButton(android.R.string.no, (dialog, id) -> {
@@ -522,8 +522,8 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
             tvDetalleEstado.setText(r.getHistorico()[0].getSts());
             tvDetalleJustificacion.setText(r.getHistorico()[0].getJustificacion());
 
-            final AsistenciaAdapter booksAdapter = new AsistenciaAdapter(lista);
-            booksAdapter.setOnItemClickListener(new AsistenciaAdapter.ClickListener() {
+            final AsistenciaAdapter historicoAdapter = new AsistenciaAdapter(lista);
+            historicoAdapter.setOnItemClickListener(new AsistenciaAdapter.ClickListener() {
                 @Override
                 public void onItemClick(int position, View v) {
                     View tv = v.findViewById(R.id.tvUni);
@@ -540,7 +540,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                 }
             });
 
-            rvHistoricoAsistencia.setAdapter(booksAdapter);
+            rvHistoricoAsistencia.setAdapter(historicoAdapter);
             rvHistoricoAsistencia.setVisibility(View.VISIBLE);
             tvSinHistorico.setVisibility(View.GONE);
         }else{

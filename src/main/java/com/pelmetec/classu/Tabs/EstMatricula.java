@@ -500,10 +500,10 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
 
                     if (item.getClass().getSimpleName().equalsIgnoreCase("AsignaturasListItem")) {
                         if(Utils.haveNetworkConnection(mActivity)) {
-                            AsignaturasListItem iii = (AsignaturasListItem) item;
-                            boolean ispagada = iii.isPagada();
+                            AsignaturasListItem asignaturaItem = (AsignaturasListItem) item;
+                            boolean ispagada = asignaturaItem.isPagada();
                             if(!ispagada) {
-                                OfertaCurso obj = (OfertaCurso) iii.getCurso();
+                                OfertaCurso obj = (OfertaCurso) asignaturaItem.getCurso();
                                 // position - 1 skips the header row that is always added first.
                                 // This makes the index match the offer's index in
                                 // getOfertaCurso().
@@ -1014,10 +1014,8 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
      * callers' try blocks absorb.
      */
     private String horarioDia(String formato, String dia){
-        String contenido = formato.trim();
-
         if(!formato.isEmpty()) {
-            formato = ("" + contenido).replace("<hi>", "<br>"+dia+" [").replace("</hi><hf>", "- ").replace("</hf><a>", "] <br>Áreas: ").replace("</a>", "");
+            formato = formato.trim().replace("<hi>", "<br>"+dia+" [").replace("</hi><hf>", "- ").replace("</hf><a>", "] <br>Áreas: ").replace("</a>", "");
         }
         return (formato);
     }
@@ -1047,9 +1045,9 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        // mActivity is cast from getActivity() rather than taken from context. It is used for
+        // mActivity is taken from getActivity() rather than from context. It is used for
         // toasts, dialogs and starting services.
-        mActivity =(FragmentActivity) getActivity();
+        mActivity = getActivity();
 
         // Attaching fails with a RuntimeException unless the host implements
         // OnFragmentInteractionListener.
