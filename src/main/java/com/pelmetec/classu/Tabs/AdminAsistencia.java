@@ -407,12 +407,12 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
         }
 
         //2. Obteniendo la distancia promedio entre la posición actual del alumno y los puntos que definen el polígono de la universidad
-        Boolean isAlert = false;
+        Boolean hayPuntos = false;
         Float promedio = Float.valueOf(0);
 
         if(isInsideAula){
             promedio = Float.valueOf(-1);
-            isAlert = true;
+            hayPuntos = true;
         }else if(latLngUniversidad.size()>1) {
             Location punto1 = new Location("My Location");
 
@@ -435,10 +435,10 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
             }
 
             promedio = total/numPuntos;
-            isAlert = true;
+            hayPuntos = true;
         }
 
-        if(isAlert) {
+        if(hayPuntos) {
             if (Utils.haveNetworkConnection(mActivity)) {
                 mReceiver = new ConnectionResultReceiver(new Handler());
                 mReceiver.setReceiver(AdminAsistencia.this);

@@ -150,8 +150,7 @@ public class AdminListaAsistencia extends Fragment implements ConnectionResultRe
                 oUsuario.setUni("0");
                 listaAsistencia.add(oUsuario);
                 for (ListaAsistencia usuario : oListaAsistenciaReponse.getUsuariosAsistencia()) {
-                    oUsuario = usuario;
-                    listaAsistencia.add(oUsuario);
+                    listaAsistencia.add(usuario);
                 }
                 ListaAsistenciaAdapter adapter = new ListaAsistenciaAdapter(listaAsistencia);
                 adapter.setOnItemClickListener(new ListaAsistenciaAdapter.ClickListener() {

@@ -200,7 +200,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
      * Passing 0 for either argument means "current month". Both must be non-zero to request a
      * specific period.
      */
-    private void initEventos(int pPeriodo, int pAno) {
+    private void initEventos(int pMes, int pAno) {
 
         if (Utils.haveNetworkConnection(mActivity)) {
 
@@ -212,8 +212,8 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
             String sMes = "";
             String sAno = "";
             Calendar c = Calendar.getInstance();
-            if (pPeriodo != 0 && pAno != 0) {
-                mes = pPeriodo;
+            if (pMes != 0 && pAno != 0) {
+                mes = pMes;
                 anio = pAno;
             } else {
                 // Calendar.MONTH is zero-based, so 1 is added to get 1–12.
@@ -383,12 +383,12 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
 
                 // A "P" user gets the menu for events of type "P" or "E". An "E" user only gets it
                 // for type "P" events. Every other combination only shows the details dialog.
-                boolean isHijo = this.session.getTipoCif().equalsIgnoreCase("P");
-                boolean isPadre = this.session.getTipoCif().equalsIgnoreCase("E");
-                boolean isEventoPadre = eventos.get(i).getAgetip().equalsIgnoreCase("P");
-                boolean isEventoHijo = eventos.get(i).getAgetip().equalsIgnoreCase("E");
-                boolean menuHijos = isHijo && (isEventoPadre || isEventoHijo);
-                boolean menuPadres = isPadre && isEventoPadre;
+                boolean esProfesor = this.session.getTipoCif().equalsIgnoreCase("P");
+                boolean esEstudiante = this.session.getTipoCif().equalsIgnoreCase("E");
+                boolean isEventoProfesor = eventos.get(i).getAgetip().equalsIgnoreCase("P");
+                boolean isEventoEstudiante = eventos.get(i).getAgetip().equalsIgnoreCase("E");
+                boolean menuProfesor = esProfesor && (isEventoProfesor || isEventoEstudiante);
+                boolean menuEstudiante = esEstudiante && isEventoProfesor;
 
                 // The tapped position and list are kept in fields because the popup menu and
                 // dialogs act on them later.
@@ -396,7 +396,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
                 eventosCalendario = eventos;
 
                 // Events the user may manage open the options menu; the rest only show their details
-                if (menuPadres || menuHijos) {
+                if (menuEstudiante || menuProfesor) {
                     mostrarMenuEventos(view);
                 } else {
                     mostrarDialogoEvento();

@@ -376,21 +376,21 @@ public class EstOtros extends Fragment implements ConnectionResultReceiver.Recei
      * the main thread.
      */
     public class SetSeguridadAsyncTask extends AsyncTask<Void, Void, Integer> {
-        final int pos;
+        final int codigoOpcion;
         String msg;
-        public SetSeguridadAsyncTask(int pos) {
-            this.pos = pos;
+        public SetSeguridadAsyncTask(int codigoOpcion) {
+            this.codigoOpcion = codigoOpcion;
         }
 
         @Override
         protected Integer doInBackground(Void... params) {
-            return pos;
+            return codigoOpcion;
         }
 
         @Override
-        protected void onPostExecute(Integer pos) {
-            super.onPostExecute(pos);
-            switch (pos) {
+        protected void onPostExecute(Integer codigoOpcion) {
+            super.onPostExecute(codigoOpcion);
+            switch (codigoOpcion) {
                 case 6:
                     dataSubjects = SessionInfo.getInstance().getObtieneCalificacionesResponse();
                     // Grades are fetched only when none are cached in SessionInfo; otherwise the

@@ -124,7 +124,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
         pbGeneral = (ProgressBar)viewPage.findViewById(R.id.pbGeneral);
         rvHistoricoAsistencia = (RecyclerView)viewPage.findViewById(R.id.rvHistoricoAsistencia);
         lManager = new LinearLayoutManager(mActivity);
-        rvHistoricoAsistencia.setLayoutManager(((LinearLayoutManager) lManager));
+        rvHistoricoAsistencia.setLayoutManager(lManager);
         tvSinHistorico = (TextView)viewPage.findViewById(R.id.tvSinHistorico);
         tvDetalleAsignatura = (TextView)viewPage.findViewById(R.id.tvDetalleAsignatura);
         tvDetalleGrupo = (TextView)viewPage.findViewById(R.id.tvDetalleGrupo);

@@ -340,7 +340,7 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
         listEstudiantes.add(new EstudiantesListItem(1));
         for (NotaRubroCalificador n : dataEstudiantes.getNotas_rubros_calificador()) {
             String nombre = n.getNombre();
-            String codigo = n.getRubnta();
+            String nota = n.getRubnta();
             String rubuni = n.getRubuni();
             String nota_minima = n.getRbrmei();
             String nota_maxima = n.getRbrmai();
@@ -352,7 +352,7 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
             } else {
                 nota_tipo = "A";
             }
-            listEstudiantes.add(new EstudiantesListItem(nombre, codigo, rubuni, nota_maxima, nota_minima, nota_tipo, fechaValida, cant_decimales, 0));
+            listEstudiantes.add(new EstudiantesListItem(nombre, nota, rubuni, nota_maxima, nota_minima, nota_tipo, fechaValida, cant_decimales, 0));
         }
         //set adapter
         lvEstudiantes.setAdapter(new EstudiantesListAdapter(getActivity(), listEstudiantes));

@@ -184,9 +184,9 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
     }
 
     @Override
-    public void onReceiveResult(int i, Bundle bundle) {
+    public void onReceiveResult(int resultCode, Bundle bundle) {
 
-        switch (i) {
+        switch (resultCode) {
 
             // Result codes 30 to 32 belong to the list service (start, success, error) and 36 to
             // 38 to the message history service opened by a row tap.
