@@ -95,8 +95,7 @@ public class AsistenciaAdapter extends RecyclerView.Adapter<AsistenciaAdapter.Re
             rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.asistencia_item, parent, false);
 
 
-        RecyclerViewHolder recycledViewHolder = new RecyclerViewHolder(rootView);
-        return recycledViewHolder;
+        return new RecyclerViewHolder(rootView);
     }
 
     @Override

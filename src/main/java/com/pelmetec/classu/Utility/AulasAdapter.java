@@ -91,8 +91,7 @@ public class AulasAdapter extends RecyclerView.Adapter<AulasAdapter.RecyclerView
         // One layout for both view types, so bind must undo every header tweak for data rows.
         rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.aula_item, parent, false);
 
-        AulasAdapter.RecyclerViewHolder recycledViewHolder = new AulasAdapter.RecyclerViewHolder(rootView);
-        return recycledViewHolder;
+        return new AulasAdapter.RecyclerViewHolder(rootView);
     }
 
     @Override
@@ -104,7 +103,7 @@ public class AulasAdapter extends RecyclerView.Adapter<AulasAdapter.RecyclerView
             holder.uni.setTag(items.get(position));
 
             holder.aula.setText("Areas");
-            holder.aula.setTextSize((float) 15.0);
+            holder.aula.setTextSize(15f);
             holder.aula.setTypeface(holder.aula.getTypeface(), Typeface.BOLD);
 
             holder.aulaDsc.setVisibility(View.GONE);
@@ -127,7 +126,7 @@ public class AulasAdapter extends RecyclerView.Adapter<AulasAdapter.RecyclerView
             holder.estado.setVisibility(View.GONE);
 
             holder.aula.setText(items.get(position).getCodigo());
-            holder.aula.setTextSize((float) 11.0);
+            holder.aula.setTextSize(11f);
             holder.aula.setTypeface(holder.aula.getTypeface(), Typeface.NORMAL);
 
             holder.aulaDsc.setText(items.get(position).getDescripcion());

@@ -245,7 +245,6 @@ public class CalendarAdapter extends BaseAdapter {
      * @return number of days in the previous month.
      */
     private int getMaxP() {
-        int maxP;
         // January steps back to December of the previous year; other months just decrement MONTH.
         if (month.get(GregorianCalendar.MONTH) == month
                 .getActualMinimum(GregorianCalendar.MONTH)) {
@@ -256,9 +255,7 @@ public class CalendarAdapter extends BaseAdapter {
             pmonth.set(GregorianCalendar.MONTH,
                     month.get(GregorianCalendar.MONTH) - 1);
         }
-        maxP = pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
-
-        return maxP;
+        return pmonth.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
     }
 
     public String getSelectedDate() {

@@ -183,15 +183,13 @@ public class ChatAdapter extends BaseAdapter {
         // margins and gravity.
         holder.bubble.setLayoutParams(params);
         holder.timeAligment.setLayoutParams(params2);
-        // The copy is final so the anonymous listener can capture it.
-        final ViewHolder viewHolder = holder;
         holder.message.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
                 // Long press copies the shown text, links and formatting removed, as plain text.
                 ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("text",viewHolder.message.getText());
+                ClipData clip = ClipData.newPlainText("text",holder.message.getText());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(mContext, "Mensaje copiado", Toast.LENGTH_SHORT).show();
                 return true;

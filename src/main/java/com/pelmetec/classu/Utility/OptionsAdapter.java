@@ -56,7 +56,7 @@ public class OptionsAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		Fila fila = null;
-		final Opcion itm = (Opcion) arrayitms.get(position);
+		final Opcion itm = arrayitms.get(position);
 				 
 		// Inflation uses the Activity's inflater, so the adapter needs a live Activity.
 		LayoutInflater inflater=activity.getLayoutInflater();

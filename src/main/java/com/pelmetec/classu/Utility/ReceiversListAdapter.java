@@ -56,7 +56,7 @@ public class ReceiversListAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent) 
 	{
 		Fila fila = null;
-		final ReceiversListItem itm = (ReceiversListItem) arrayitms.get(position);
+		final ReceiversListItem itm = arrayitms.get(position);
 				 
 		LayoutInflater inflater=activity.getLayoutInflater();
 		View vi = convertView; 

@@ -134,11 +134,9 @@ public class SessionManager {
         editor.commit();
     }
     public List<Integer> getTabs(){
-        List<Integer> arrayItems=null;
         Gson gson=new Gson();
         Type type=new TypeToken<List<Integer>>(){}.getType();
-        arrayItems=gson.fromJson(pref.getString(TABS, null),type);
-        return arrayItems;
+        return gson.fromJson(pref.getString(TABS, null),type);
     }
 
     /**
@@ -368,10 +366,7 @@ public class SessionManager {
     }
 
     public String getLogoImage(){
-        String logoImage = "";
-        if (pref.getString(KEY_IMAGE, "") != null)
-            logoImage = pref.getString(KEY_IMAGE, "");
-        return logoImage;
+        return pref.getString(KEY_IMAGE, "");
     }
 
     /**
