@@ -43,7 +43,7 @@ public class DBHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_COMPANY + "("
+        String CREATE_COMPANY_TABLE = "CREATE TABLE " + TABLE_COMPANY + "("
                 + KEY_ID + " TEXT PRIMARY KEY,"
                 + KEY_WS_URL + " TEXT,"
                 + KEY_IMG_URL + " TEXT,"
@@ -51,7 +51,7 @@ public class DBHandler extends SQLiteOpenHelper {
                 + KEY_NOMBRE + " TEXT,"
                 + KEY_BNK + " TEXT,"
                 + KEY_UNC + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_COMPANY_TABLE);
     }
 
     // Upgrading database

@@ -34,7 +34,7 @@ public class RegistraDeviceTokenService extends IntentService {
                 SessionManager session = new SessionManager(getApplicationContext());
 
                 // A null pAccion throws here and goes to the catch branch.
-                if (pAccion.toString().equalsIgnoreCase("I")) {
+                if (pAccion.equalsIgnoreCase("I")) {
                     String deviceToken = Pushwoosh.getInstance().getPushToken();
 
                     // Loops until Pushwoosh returns a token, calling register again on each pass.
@@ -59,7 +59,7 @@ public class RegistraDeviceTokenService extends IntentService {
 
                 // Local user data is removed and push unregistered only after the server call
                 // succeeds.
-                if (pAccion.toString().equalsIgnoreCase("B")) {
+                if (pAccion.equalsIgnoreCase("B")) {
                     session.removeDataUser();
                     Pushwoosh.getInstance().unregisterForPushNotifications();
                 }

@@ -58,18 +58,18 @@ public class RetiraCursoService extends IntentService {
 
                 // Company and cif come from the session Cif; the other seven fields are intent
                 // extras that may be null.
-                ParametrosGeneral parametrosRestaFavorito = new ParametrosGeneral();
-                parametrosRestaFavorito.setBnk(cif.getCompania());
-                parametrosRestaFavorito.setCurso(pCurso);
-                parametrosRestaFavorito.setGrupo(pGrupo);
-                parametrosRestaFavorito.setCif(cif.getCif());
-                parametrosRestaFavorito.setNivel(pNivel);
-                parametrosRestaFavorito.setSucursal(pSucursal);
-                parametrosRestaFavorito.setPeriodo(pPeriodo);
-                parametrosRestaFavorito.setAno(pAno);
-                parametrosRestaFavorito.setTipoCurso(pTipoCurso);
+                ParametrosGeneral parametrosRetiro = new ParametrosGeneral();
+                parametrosRetiro.setBnk(cif.getCompania());
+                parametrosRetiro.setCurso(pCurso);
+                parametrosRetiro.setGrupo(pGrupo);
+                parametrosRetiro.setCif(cif.getCif());
+                parametrosRetiro.setNivel(pNivel);
+                parametrosRetiro.setSucursal(pSucursal);
+                parametrosRetiro.setPeriodo(pPeriodo);
+                parametrosRetiro.setAno(pAno);
+                parametrosRetiro.setTipoCurso(pTipoCurso);
 
-                MantenimientoResponse mantenimientoResponse = ClassUAPI.removeCourse(baseWsUrl, parametrosRestaFavorito);
+                MantenimientoResponse mantenimientoResponse = ClassUAPI.removeCourse(baseWsUrl, parametrosRetiro);
                 // Overwrites the shared MantenimientoResponse that other maintenance services also
                 // write.
                 SessionInfo.getInstance().setMantenimientoResponse(mantenimientoResponse);

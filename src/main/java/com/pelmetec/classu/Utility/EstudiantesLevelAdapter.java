@@ -132,15 +132,15 @@ public class EstudiantesLevelAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
 
-                // newState holds the old value. It is replaced with its negation by removing and
-                // re-inserting at the same index, which keeps the list length unchanged.
-                boolean newState = SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(childPosition);
+                // The state is replaced with its negation by removing and re-inserting at the same
+                // index, which keeps the list length unchanged.
+                boolean wasChecked = SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).get(childPosition);
                 SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).remove(childPosition);
-                SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).add(childPosition, !newState);
+                SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).add(childPosition, !wasChecked);
 
                 // Keeps the selected-receptor slot in step with the checkbox: null when unchecked,
                 // the Receptor when checked.
-                if (newState) { // Quita el receptor.
+                if (wasChecked) { // Quita el receptor.
                     SessionInfo.getInstance().getReceptoresSeleccionadosEstudiantes().get(groupPosition).set(childPosition, null);
                 } else { // Añade el receptor.
                     Receptor receptor = (Receptor) getChild(groupPosition, childPosition);
@@ -223,10 +223,10 @@ public class EstudiantesLevelAdapter extends BaseExpandableListAdapter {
             groupHolder = (GroupHolder) convertView.getTag();
         }
 
-        String nombreSede = (String) getGroup(groupPosition);
+        String nombreCurso = (String) getGroup(groupPosition);
 
         groupHolder.tvProfesores.setTypeface(null, Typeface.BOLD);
-        groupHolder.tvProfesores.setText(nombreSede);
+        groupHolder.tvProfesores.setText(nombreCurso);
 
         // Si está vacio
         if (SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().size() <= groupPosition) {
@@ -240,19 +240,19 @@ public class EstudiantesLevelAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
 
                 // Actualiza el estado del checkbox padre.
-                boolean aux = SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().get(groupPosition);
+                boolean wasChecked = SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().get(groupPosition);
                 // Flips the parent flag in place. Every child is then set to the new value, and
                 // the receptor slots are updated to match.
                 SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().remove(groupPosition);
-                SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().add(groupPosition, !aux);
+                SessionInfo.getInstance().getSelectedParentCheckBoxesStateEstudiantes().add(groupPosition, !wasChecked);
 
                 // Actualiza el estado de los checkbox hijos.
                 for (int j = 0; j < getChildrenCount(groupPosition); j++) {
                     // Actualiza el estado del checkbox Hijo.
                     SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).remove(j);
-                    SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).add(j, !aux);
+                    SessionInfo.getInstance().getSelectedChildCheckBoxStatesEstudiantes().get(groupPosition).add(j, !wasChecked);
                     // Añade o quita receptores
-                    if (aux) {
+                    if (wasChecked) {
                         SessionInfo.getInstance().getReceptoresSeleccionadosEstudiantes().get(groupPosition).set(j, null);
                     } else {
                         Receptor receptor = (Receptor) getChild(groupPosition, j);

@@ -45,20 +45,20 @@ public class RootAdapter extends BaseExpandableListAdapter {
 
 		// The nested list is built once and shared; every getChildView returns this same view
 		// instance.
-		CustExpListview i = new CustExpListview(context);
+		CustExpListview nestedList = new CustExpListview(context);
 		AbsListView.LayoutParams layoutParams;			
 		layoutParams = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);	
-		i.setLayoutParams(layoutParams);
+		nestedList.setLayoutParams(layoutParams);
 
-        EstudiantesLevelAdapter am2 = new EstudiantesLevelAdapter(context,receptores,maphijos,this);
-        i.setAdapter(am2);
-        lsfirst = new Entry(i, am2);
-        i.setGroupIndicator(null); //para que no salga el indicador
-        i.setSelector(R.drawable.abc_list_selector_holo_light);
-        i.setDivider(null); //para que no salga el divisor
-        i.setOnChildClickListener(oclis);
-        i.setOnGroupClickListener(oglis);
+        EstudiantesLevelAdapter estudiantesAdapter = new EstudiantesLevelAdapter(context,receptores,maphijos,this);
+        nestedList.setAdapter(estudiantesAdapter);
+        lsfirst = new Entry(nestedList, estudiantesAdapter);
+        nestedList.setGroupIndicator(null); //para que no salga el indicador
+        nestedList.setSelector(R.drawable.abc_list_selector_holo_light);
+        nestedList.setDivider(null); //para que no salga el divisor
+        nestedList.setOnChildClickListener(oclis);
+        nestedList.setOnGroupClickListener(oglis);
     }
 
     @Override
