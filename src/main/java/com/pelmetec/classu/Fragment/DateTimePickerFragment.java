@@ -144,24 +144,10 @@ public class DateTimePickerFragment extends DialogFragment {
             }
         });
 
-        // Cancel restores the session from the texts already shown on the activity, undoing edits
-        // the picker listeners wrote into the session.
+        // Cancel, like back or a tap outside, ends in onCancel, which restores the session from the
+        // texts already shown on the activity, undoing edits the picker listeners wrote into it.
         mBuilder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-
-                TextView tvFechaInicio = mActivity.findViewById(R.id.tvFechaInicio);
-                TextView tvFechaFin = mActivity.findViewById(R.id.tvFechaFin);
-
-                String tvFechaInicioText = tvFechaInicio.getText().toString().trim();
-                String tvFechaFinText = tvFechaFin.getText().toString().trim();
-
-                SessionInfo.getInstance().getFechas().setFechaInicio(Utils.returnOriginalFormatDate(tvFechaInicioText));
-                SessionInfo.getInstance().getFechas().setFechaFin(Utils.returnOriginalFormatDate(tvFechaFinText));
-
-                SessionInfo.getInstance().getFechas().setHoraInicio(Utils.returnOriginalFormatTime(tvFechaInicioText));
-                SessionInfo.getInstance().getFechas().setHoraFin(Utils.returnOriginalFormatTime(tvFechaFinText));
-
-
                 getDialog().cancel();
             }
         });
