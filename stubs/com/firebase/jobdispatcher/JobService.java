@@ -2,7 +2,7 @@
 // whose subclass runs a job in onStartJob and is told to stop in onStopJob. As the real one, it runs
 // the job when it is started with the action com.firebase.jobdispatcher.ACTION_EXECUTE (the one the
 // app's job service is registered for in the manifest), and stops once onStartJob says the work is
-// done.
+// done, there or through jobFinished.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -14,6 +14,11 @@ public abstract class JobService extends Service {
     public abstract boolean onStartJob(JobParameters job);
 
     public abstract boolean onStopJob(JobParameters job);
+
+    /** Called by a job that went on after onStartJob returned true, once its work is done. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

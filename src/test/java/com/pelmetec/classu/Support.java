@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.pelmetec.classu.Activity.CompanyActivity;
 import com.pelmetec.classu.Activity.LoginActivity;
@@ -102,6 +103,13 @@ public final class Support {
         Method onHandleWork = ObtieneCantidadNotificacionesService.class.getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(Robolectric.buildService(ObtieneCantidadNotificacionesService.class).create().get(), new Intent().putExtra("receiver", receiver));
+        idle();
+    }
+
+    /** Goes to a tab two pages or more from the one on screen, so that the pager drops that one. */
+    public static void away(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() >= 2 ? 0 : pager.getAdapter().getCount() - 1, false);
         idle();
     }
 

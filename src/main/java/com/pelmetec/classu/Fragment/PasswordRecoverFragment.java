@@ -132,6 +132,8 @@ public class PasswordRecoverFragment extends DialogFragment implements Connectio
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        // A result that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) return;
         switch(resultCode) {
             // Code 1 reads the message from the session, not from resultData; an empty message
             // leaves the dialog open and the field unchanged.

@@ -124,10 +124,16 @@ public class RequestFragment extends DialogFragment implements ConnectionResultR
                 transaccionSelec ="Ninguno";
                 tvCosto.setText("0.00");
                 trTransaccion.setVisibility(View.GONE);
+            }else if (spTransaccion.getSelectedItem() == null) {
+                // With no transactions to pick, unchecking goes back to the fee-based request
+                // without a transaction that the dialog starts with.
+                gessts = "PP";
+                gestip = "F";
+                transaccionSelec = null;
+                trTransaccion.setVisibility(View.VISIBLE);
             }else{
 
-                // Unchecking restores the values from the current spinner selection. If the
-                // spinner has no items, getSelectedItem returns null and the next line throws.
+                // Unchecking restores the values from the current spinner selection.
                 SpinnerData item = (SpinnerData) spTransaccion.getSelectedItem();
                 transaccionSelec = item.getCodigo();
                 // The amount may use a comma as the decimal separator, so it is changed to a dot
@@ -299,10 +305,12 @@ public class RequestFragment extends DialogFragment implements ConnectionResultR
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        // A result that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) return;
 
         // Codes 409, 410 and 411 come from the request-creation service, and 500, 501 and 502 come
         // from the transaction-loading service. 409 blocks touch and 410 or 411 unblock it, so
-        // every 409 must be followed by one of them.
+        // every 409 must be followed by one of them or by the dialog's dismissal.
         switch (resultCode) {
 
             case 410:
@@ -396,6 +404,8 @@ public class RequestFragment extends DialogFragment implements ConnectionResultR
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A request still being created leaves no touch block behind, as its result is dropped.
+        hideProgressDialog();
         final FragmentActivity activity = getActivity();
         // Passes the dismiss on to the host activity when it implements the listener.
         if (activity instanceof DialogInterface.OnDismissListener) {

@@ -1,11 +1,13 @@
 package com.pelmetec.classu.Model;
 
+import java.io.Serializable;
+
 /**
  * Attendance record that keeps the marked entry and exit times beside the official ones, all as
  * strings. Nothing here compares them or computes lateness. Any such comparison must parse both
  * values and handle a null mark, for example when no exit was recorded.
  */
-public class HistoricoAsistencia {
+public class HistoricoAsistencia implements Serializable {
     private String uni, fecha, horaEntradaMarca, horaSalidaMarca, horaEntradaOficial, horaSalidaOficial, asignatura, grupo, aula, justificacion, sts;
 
     public String getUni() {

@@ -21,37 +21,41 @@ public class MyJobService extends JobService {
     private SessionManager session;
 
     @Override
-    public boolean onStartJob(JobParameters job) {
-        session = new SessionManager(getApplicationContext());
+    public boolean onStartJob(final JobParameters job) {
+        // The request may not run on the main thread, where the dispatcher calls this: a thread
+        // does the work and tells the dispatcher when it is done.
+        new Thread(() -> {
+            session = new SessionManager(getApplicationContext());
 
-        String url = session.getBaseWsUrl();
-        NotificacionesParametros params = new NotificacionesParametros();
-        params.setCif(session.getDatosCif().getCif());
-        params.setCompania("01");
-        params.setSucursal("A01");
-        params.setSts("");
+            String url = session.getBaseWsUrl();
+            NotificacionesParametros params = new NotificacionesParametros();
+            params.setCif(session.getDatosCif().getCif());
+            params.setCompania("01");
+            params.setSucursal("A01");
+            params.setSts("");
 
-        MantenimientoNotificacionResponse result = ClassUAPI.getNotificationsNumber(url, params);
+            MantenimientoNotificacionResponse result = ClassUAPI.getNotificationsNumber(url, params);
 
-        // An empty count leaves the badge as it was; a non-numeric count makes parseInt throw,
-        // which is not caught here.
-        if (!result.getCantidad().isEmpty()) {
-            int numberNotifications = Integer.parseInt(result.getCantidad());
-            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("badgeNumber").putExtra("badge", numberNotifications));
+            // An empty count leaves the badge as it was; a non-numeric count makes parseInt throw,
+            // which is not caught here.
+            if (!result.getCantidad().isEmpty()) {
+                int numberNotifications = Integer.parseInt(result.getCantidad());
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("badgeNumber").putExtra("badge", numberNotifications));
 
-            // Zero or a negative count clears the badge instead of showing a number.
-            if (numberNotifications > 0) {
+                // Zero or a negative count clears the badge instead of showing a number.
+                if (numberNotifications > 0) {
 
-                ShortcutBadger.applyCount(this, numberNotifications);
-            } else {
-                ShortcutBadger.removeCount(this);
+                    ShortcutBadger.applyCount(this, numberNotifications);
+                } else {
+                    ShortcutBadger.removeCount(this);
+                }
+
             }
+            jobFinished(job, false);
+        }).start();
 
-        }
-
-        // False tells the dispatcher the work finished synchronously, so no jobFinished call is
-        // expected.
-        return false;
+        // True tells the dispatcher the work goes on until jobFinished is called.
+        return true;
     }
 
     @Override

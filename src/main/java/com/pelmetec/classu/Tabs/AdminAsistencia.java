@@ -454,16 +454,16 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
 
                 mActivity.startService(intent);
             } else {
-                Toast.makeText(mActivity, getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, mActivity.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
             }
         }else{
             Toast.makeText(mActivity, "La ubicación está pendiente a ser validada.", Toast.LENGTH_SHORT).show();
 
             if(marcando.equals("S")){
-                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                 ivSalida.setTag("S");
             }else{
-                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                 ivEntrada.setTag("S");
             }
         }
@@ -533,10 +533,10 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
 
     public void actualizaEstadoAsistencia(EstadoInicialAsistenciaResponse estadoInicialAsistenciaResponse){
         if(estadoInicialAsistenciaResponse!=null&&estadoInicialAsistenciaResponse.getEstadoInicialAsistencia().length>0) {
-            ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivEntrada.setTag("N");
 
-            ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivSalida.setTag("N");
 
             if(estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getOferta().equals("0")){
@@ -544,12 +544,12 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
             }else {
 
                 if (estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getEstadoEntrada().equals("S")) {
-                    ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivEntrada.setTag("S");
                 }
 
                 if (estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getEstadoSalida().equals("S")) {
-                    ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivSalida.setTag("S");
                 }
 
@@ -571,7 +571,7 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 0:
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 1:
                 if(resultData!=null) {
@@ -591,7 +591,7 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
                 hideBar();
                 break;
             case 3:
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 4:
                 if(resultData!=null) {
@@ -601,10 +601,10 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
                             Toast.makeText(mActivity, "Se ha registrado su asistencia correctamente.", Toast.LENGTH_SHORT).show();
 
                             if(marcando.equals("E")){
-                                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                                 ivEntrada.setTag("S");
                             }else{
-                                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                                 ivSalida.setTag("S");
                             }
                         } else {
@@ -623,7 +623,7 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
                 hideBar();
                 break;
             case 6:
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 7:
                 if(resultData!=null) {
@@ -639,7 +639,7 @@ public class AdminAsistencia extends Fragment implements ConnectionResultReceive
                 hideBar();
                 break;
             case 9:
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 10:
                 if(resultData!=null) {

@@ -138,7 +138,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
     if (dataCalendar.getEvento() != null) {
       cargarCalendario();
     } else {
-      initEventos();
+      initEventos(0, 0);
     }
 
     FloatingActionButton ibNewEvent = viewPage.findViewById(R.id.ibNewEvent);
@@ -160,7 +160,8 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
 
       // Agenda download status codes
       case 27: {
-        showBar(getString(R.string.loading_progress_msg));
+        // Results that come after the tab has left its activity touch no view.
+        if (isAdded()) showBar(getString(R.string.loading_progress_msg));
         break;
       }
 
@@ -170,7 +171,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
         // response is read back from there.
         dataCalendar = SessionInfo.getInstance().getObtieneAgendaInstResponse();
 
-        cargarCalendario();
+        if (isAdded()) cargarCalendario();
 
         hideBar();
         break;
@@ -187,7 +188,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
 
       // Event maintenance status codes
       case 209: {
-        showBar(getString(R.string.loading_progress_msg));
+        if (isAdded()) showBar(getString(R.string.loading_progress_msg));
         break;
       }
 
@@ -202,14 +203,14 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
           SessionInfo.getInstance().setFechasConEventos(null);
           SessionInfo.getInstance().setDiaSeleccionado("");
 
-          getFragmentManager().beginTransaction().detach(this).attach(this).commit();
+          if (isAdded()) getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
 
         hideBar();
         break;
       }
       case 211: {
-        if (resultData != null) {
+        if (resultData != null && isAdded()) {
           String mensaje = resultData.getString(Intent.EXTRA_TEXT);
           Toast.makeText(getActivity(), mensaje, Toast.LENGTH_LONG).show();
         }
@@ -222,16 +223,20 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
   }
 
   /**
-   * Starts an agenda download for the current month, with the month zero-padded: March becomes
-   * "03". It only hides the bar when events are already cached.
+   * Starts an agenda download for the given month and year, or for the current month when either
+   * is 0, with the month zero-padded: March becomes "03". It only hides the bar when events are
+   * already cached.
    */
-  private void initEventos() {
+  private void initEventos(int pMes, int pAno) {
 
     if (dataCalendar.getEvento() == null) {
 
       if (Utils.haveNetworkConnection(getActivity())) {
 
         Calendar cal = Calendar.getInstance();
+        if (pMes != 0 && pAno != 0) {
+          cal.set(pAno, pMes - 1, 1);
+        }
         int selectedYear = cal.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, hence +1.
         int selectedMonth = cal.get(Calendar.MONTH) + 1;
@@ -265,9 +270,12 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
     calendar.setOnCalendarViewListener(new onCalendarViewListener() {
       @Override
       public void onDisplayedMonthChanged(int monthDisplayed, int yearDisplayed, String monthName) {
-        // Changing the month starts a fetch, but the event days below come from whatever is
-        // already cached. The fetched data only shows once code 28 triggers cargarCalendario.
-        initEventos();
+        // Changing the month drops the cached events and starts a fetch of that month, whose
+        // first day is selected. The event days below come from whatever is already cached; the
+        // fetched data only shows once code 28 triggers cargarCalendario.
+        SessionInfo.getInstance().setDiaSeleccionado(yearDisplayed + "-" + monthDisplayed + "-1");
+        dataCalendar.setEvento(null);
+        initEventos(monthDisplayed, yearDisplayed);
 
         dataCalendar = SessionInfo.getInstance().getObtieneAgendaInstResponse();
         if (dataCalendar != null) {
@@ -294,7 +302,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
         FechaEvento[] eventos = SessionInfo.getInstance().getFechasConEventos();
 
         if (eventos == null || eventos.length == 0) {
-          initEventos();
+          initEventos(0, 0);
         } else {
           cargarEventos(eventos, date);
         }
@@ -319,7 +327,7 @@ public class AdminCalendario extends Fragment implements ConnectionResultReceive
 
     eventos = SessionInfo.getInstance().getFechasConEventos();
     if (eventos == null || eventos.length == 0) {
-      initEventos();
+      initEventos(0, 0);
     } else {
       cargarEventos(eventos, selectedDate);
     }

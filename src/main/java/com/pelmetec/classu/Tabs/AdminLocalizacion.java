@@ -201,6 +201,8 @@ public class AdminLocalizacion extends Fragment implements ConnectionResultRecei
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        // A result that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) return;
         // 0-2: area list service, 3-5: classroom maintenance service
         switch (resultCode) {
             case 0:

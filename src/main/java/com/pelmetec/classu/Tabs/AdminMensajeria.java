@@ -194,6 +194,8 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 30:
+                // Results that come after the tab has left its activity touch no view.
+                if (!isAdded()) break;
                 showBar(getString(R.string.loading_progress_msg));
                 break;
             /**
@@ -307,6 +309,7 @@ public class AdminMensajeria extends Fragment implements ConnectionResultReceive
              * Estos estatus pertenecen a la obtención del detalle de un mensaje
              */
             case 36:
+                if (!isAdded()) break;
                 showBar(getString(R.string.loading_progress_msg));
                 break;
             case 37:

@@ -476,15 +476,15 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                 intent.putExtra("pEstado", ((estaDentro) ?estadoUbicacion:"N"));
                 mActivity.startService(intent);
             } else {
-                Toast.makeText(mActivity, getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, mActivity.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
             }
         }else{
             Toast.makeText(mActivity, "La ubicación está pendiente a ser validada.", Toast.LENGTH_SHORT).show();
             if (marcando.equals("E")) {
-                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                 ivEntrada.setTag("S");
             } else {
-                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                 ivSalida.setTag("S");
             }
         }
@@ -552,22 +552,22 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
     public void actualizaEstadoAsistencia(EstadoInicialAsistenciaResponse res){
         if(res != null && res.getEstadoInicialAsistencia().length > 0 ) {
 
-            ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivEntrada.setTag("N");
 
-            ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivSalida.setTag("N");
 
             if(res.getEstadoInicialAsistencia()[0].getOferta().equals("0")) {
                 tieneAsistencia = false;
             }else {
                 if(res.getEstadoInicialAsistencia()[0].getEstadoEntrada().equals("S")) {
-                    ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivEntrada.setTag("S");
                 }
 
                 if(res.getEstadoInicialAsistencia()[0].getEstadoSalida().equals("S")) {
-                    ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivSalida.setTag("S");
                 }
 
@@ -592,7 +592,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
         switch (resultCode){
             case 0:
                 // set the progress bar to running state
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
 
             case 1:
@@ -615,7 +615,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
 
             case 3:
                 // set the progress bar to running state
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
 
             case 4:
@@ -625,10 +625,10 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
                         if(mResponse.getMensaje().equals("S")){
                             Toast.makeText(mActivity, "Se ha registrado su asistencia correctamente.", Toast.LENGTH_SHORT).show();
                             if (marcando.equals("E")) {
-                                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                                 ivEntrada.setTag("S");
                             } else {
-                                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                                 ivSalida.setTag("S");
                             }
                         }else {
@@ -649,7 +649,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
 
             case 6:
                 // set the progress bar to running state
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
 
             case 7:
@@ -668,7 +668,7 @@ public class EstAsistencia extends Fragment implements ConnectionResultReceiver.
 
             case 9:
                 // set the progress bar to running state
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
 
             case 10:

@@ -143,14 +143,15 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 27:
-                showBar(getString(R.string.loading_progress_msg));
+                // Results that come after the tab has left its activity touch no view.
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
 
             case 28:
                 hideBar();
 
                 dataCalendar = SessionInfo.getInstance().getObtieneAgendaInstResponse();
-                cargarCalendario();
+                if (isAdded()) cargarCalendario();
 
                 break;
             case 29:
@@ -166,7 +167,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
 
                 break;
             case 209:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 210:
                 // Only an "OK" message clears the cached agenda, events, event days and selected
@@ -178,7 +179,7 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
                     SessionInfo.getInstance().setEventosCalendario(new ArrayList<String>());
                     SessionInfo.getInstance().setFechasConEventos(null);
                     SessionInfo.getInstance().setDiaSeleccionado("");
-                    getFragmentManager()
+                    if (isAdded()) getFragmentManager()
                             .beginTransaction()
                             .detach(this)
                             .attach(this)

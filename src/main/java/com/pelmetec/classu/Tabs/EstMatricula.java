@@ -174,7 +174,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
     public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode){
             case 115:
-                String startRegister = getString(R.string.loading_progress_msg);
+                String startRegister = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startRegister);
                 break;
             case 116:
@@ -197,7 +197,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 118:
-                String startOfertaRegister = getString(R.string.loading_progress_msg);
+                String startOfertaRegister = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startOfertaRegister);
                 break;
             case 119:
@@ -220,7 +220,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 121:
-                String startMatricula = getString(R.string.loading_progress_msg);
+                String startMatricula = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startMatricula);
                 break;
             case 122:
@@ -298,7 +298,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 124:
-                String startDesmatricula = getString(R.string.loading_progress_msg);
+                String startDesmatricula = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startDesmatricula);
                 break;
             case  125:
@@ -358,7 +358,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 215:
-                String startOptativasRegister = getString(R.string.loading_progress_msg);
+                String startOptativasRegister = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startOptativasRegister);
                 break;
             case 216:
@@ -373,7 +373,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 1118:
-                String startVinculadaRegister = getString(R.string.loading_progress_msg);
+                String startVinculadaRegister = mActivity.getString(R.string.loading_progress_msg);
                 showBar(startVinculadaRegister);
                 break;
             case 1119:
@@ -490,7 +490,7 @@ public class EstMatricula extends Fragment implements ConnectionResultReceiver.R
             }
 
             //define the listview adapter
-            PlanEstudiosListAdapter adapter = new PlanEstudiosListAdapter(getContext(), items);
+            PlanEstudiosListAdapter adapter = new PlanEstudiosListAdapter(mActivity, items);
             lvOferta.setAdapter(adapter);
             //define the on click action to register for a course
             lvOferta.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -178,6 +178,8 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
         String msg;
         switch (resultCode) {
             case 30:
+                // Results that come after the tab has left its activity touch no view.
+                if (!isAdded()) break;
                 msg = getString(R.string.loading_progress_msg);
                 showBar(msg);
                 break;
@@ -242,7 +244,7 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
                     isRefreshingMsgs = false;
                     swipeLayout.setRefreshing(false);
                     String error = resultData.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                 }else if(isShowMoreMsgs && messageFooter != null && messageListAdapter != null && resultData != null){
                     isShowMoreMsgs = false;
                     messageFooter.setProgress(false);
@@ -258,7 +260,7 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
                     pbGeneral.setVisibility(View.GONE);
                     swipeLayout.setVisibility(View.VISIBLE);
                     String error = resultData.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                     // The tab switch failed, so the segmented button goes back to the tab that was
                     // selected before the tap.
                     int selected = buttons.getSelectedButtonIndex();
@@ -279,10 +281,12 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
                 hideBar();
                 break;
             case 36:
+                if (!isAdded()) break;
                 msg = getString(R.string.loading_progress_msg);
                 showBar(msg);
                 break;
             case 37:
+                if (!isAdded()) break;
                 String status;
                 // Reads the row chosen in the list click handler. notPosition must still index the
                 // cached message array, so the cache must not be cleared between the click and
@@ -325,7 +329,7 @@ public class EstMensajeria extends  Fragment  implements ConnectionResultReceive
             case 38:
                 if (resultData != null) {
                     String error = resultData.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                 }
                 hideBar();
                 break;

@@ -121,6 +121,8 @@ public class EstOtros extends Fragment implements ConnectionResultReceiver.Recei
 
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
+        // A result that comes after the fragment has left its activity is dropped.
+        if (!isAdded()) return;
         // Result codes 15/16/17 belong to the billing fetch, 18/19/20 to grades, 220/221/222 to
         // current courses and 400/401/402 to formalities; in each group the first shows the bar,
         // the second opens the target screen and the third shows the returned error text.

@@ -210,7 +210,8 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
     @Override public void onReceiveResult(int resultCode, Bundle resultData) {
         switch (resultCode) {
             case 0:
-                showBar(getString(R.string.loading_progress_msg));
+                // Results that come after the tab has left its activity touch no view.
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 1:
                 // Codes 1, 2, 4 and 5 clear the refresh flag whether the request ended well or
@@ -232,7 +233,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 3:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 4:
                 SessionInfo.getInstance().setIsRefreshTab(false);
@@ -262,7 +263,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 6:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 7:
                 dataDetailCursos = SessionInfo.getInstance().getObtieneChartPlanEstudiosDetalleResponse();
@@ -286,7 +287,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 hideBar();
                 break;
             case 12:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 13:
                 hideBar();
@@ -303,7 +304,7 @@ public class EstPrincipal extends Fragment implements ConnectionResultReceiver.R
                 }
                 break;
             case 127:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 128:
                 dataCurso = SessionInfo.getInstance().getObtieneHistorialCurso();

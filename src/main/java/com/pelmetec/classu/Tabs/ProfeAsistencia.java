@@ -380,17 +380,17 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
                 intent.putExtra("pEstado", (estaEnLaUbicacion ? "S" : "N"));
                 mActivity.startService(intent);
             } else {
-                Toast.makeText(mActivity, getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivity, mActivity.getString(R.string.no_connected_msg), Toast.LENGTH_SHORT).show();
             }
         } else{
             // no puede validar la ubicacion
             Toast.makeText( mActivity,"La ubicación está pendiente a ser validada.", Toast.LENGTH_SHORT).show();
             if(marcando.equals("E")){
-                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
 
                 ivEntrada.setTag("S");
             }else{
-                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
 
                 ivSalida.setTag("S");
             }
@@ -457,9 +457,9 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
 
     public void actualizaEstadoAsistencia(EstadoInicialAsistenciaResponse estadoInicialAsistenciaResponse){
         if(estadoInicialAsistenciaResponse!=null && estadoInicialAsistenciaResponse.getEstadoInicialAsistencia().length >0){
-            ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivEntrada.setTag("N");
-            ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_inactivo));
+            ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_inactivo));
             ivSalida.setTag("N");
 
             if(estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getOferta().equals("0")){
@@ -468,12 +468,12 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             else {
 
                 if(estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getEstadoEntrada().equals("S")){
-                    ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivEntrada.setTag("S");
                 }
 
                 if(estadoInicialAsistenciaResponse.getEstadoInicialAsistencia()[0].getEstadoSalida().equals("S")){
-                    ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                    ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
                     ivSalida.setTag("S");
                 }
 
@@ -499,7 +499,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             /////REGISTRO DE CONTROL DE ASISTENCIA
             case 0:
                 // Bar
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 1:
                 if (resultData != null) {
@@ -524,7 +524,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             /////REGISTRO DE ASISTENCIA
             case 3:
                 // Bar
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 4:
                 if (resultData != null) {
@@ -533,11 +533,11 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
                         if(registraAsistenciaRes.getMensaje().equals("S")){
                             Toast.makeText(mActivity,"Se ha registrado su asistencia correctamente.", Toast.LENGTH_SHORT).show();
                             if(marcando.equals("E")){
-                                ivEntrada.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivEntrada.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
 
                                 ivEntrada.setTag("S");
                             }else{
-                                ivSalida.setImageDrawable(getResources().getDrawable(R.drawable.huella_activo));
+                                ivSalida.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.huella_activo));
 
                                 ivSalida.setTag("S");
                             }
@@ -563,7 +563,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             /////OBTIENE ESTADO INICIAL DE ASISTENCIA
             case 6:
                 // Bar
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 7:
                 if (resultData != null) {
@@ -584,7 +584,7 @@ public class ProfeAsistencia extends Fragment implements ConnectionResultReceive
             /////OBTIENE HISTORICO DE ASISTENCIA
             case 9:
                 // Bar
-                showBar(getString(R.string.loading_progress_msg));
+                showBar(mActivity.getString(R.string.loading_progress_msg));
                 break;
             case 10:
                 if (resultData != null) {

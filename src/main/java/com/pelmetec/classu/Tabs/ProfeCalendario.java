@@ -116,14 +116,15 @@ public class ProfeCalendario extends Fragment implements ConnectionResultReceive
             // Codes 27, 28 and 29 come from the agenda load: started, succeeded, failed. The
             // success data is read from SessionInfo, not from resultData.
             case 27:
-                showBar(getString(R.string.loading_progress_msg));
+                // Results that come after the tab has left its activity touch no view.
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 28:
                 hideBar();
                 // The service stores its response in SessionInfo before it sends 28, so read it
                 // from there and rebuild the calendar.
                 dataCalendar = SessionInfo.getInstance().getObtieneAgendaInstResponse();
-                cargarCalendario();
+                if (isAdded()) cargarCalendario();
                 break;
             case 29:
                 // A failure with a bundle leaves the event area tappable, and a tap reloads the
@@ -139,7 +140,7 @@ public class ProfeCalendario extends Fragment implements ConnectionResultReceive
                 break;
             // Codes 209, 210 and 211 come from the event delete: started, finished and error.
             case 209:
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded()) showBar(getString(R.string.loading_progress_msg));
                 break;
             case 210:
                 String mensaje = SessionInfo.getInstance().getMantenimientoResponse().getMensaje();
@@ -155,7 +156,7 @@ public class ProfeCalendario extends Fragment implements ConnectionResultReceive
                     SessionInfo.getInstance().setDiaSeleccionado("");
                     // Detaching and re-attaching recreates the view, so onCreateView runs again
                     // and fetches the agenda from scratch.
-                    getFragmentManager().beginTransaction().detach(ProfeCalendario.this).attach(ProfeCalendario.this).commit();
+                    if (isAdded()) getFragmentManager().beginTransaction().detach(ProfeCalendario.this).attach(ProfeCalendario.this).commit();
                 }
                 hideBar();
                 break;

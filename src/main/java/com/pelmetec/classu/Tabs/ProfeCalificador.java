@@ -234,7 +234,8 @@ public class ProfeCalificador extends Fragment implements ConnectionResultReceiv
                     if (tvPressForRetry.getVisibility() == View.VISIBLE)
                         tvPressForRetry.setVisibility(View.GONE);
                 }
-                showBar(getString(R.string.loading_progress_msg));
+                if (isAdded())
+                    showBar(getString(R.string.loading_progress_msg));
                 break;
             case 613:
                 // The refresh flag is cleared on both success and failure, so a later tab refresh

@@ -191,6 +191,8 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
             // Result codes 30 to 32 belong to the list service (start, success, error) and 36 to
             // 38 to the message history service opened by a row tap.
             case 30:
+                // Results that come after the tab has left its activity touch no view.
+                if (!isAdded()) break;
                 showBar(getString(R.string.loading_progress_msg));
                 break;
             case 31:
@@ -266,7 +268,7 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
                     isRefreshingMsgs = false;
                     swipeLayout.setRefreshing(false);
                     final String error = bundle.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                 } else if (isShowMoreMsgs && messageFooter != null && messageListAdapter != null && bundle != null) {
                     isShowMoreMsgs = false;
                     messageFooter.setProgress(false);
@@ -280,7 +282,7 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
                     pbGeneral.setVisibility(View.GONE);
                     swipeLayout.setVisibility(View.VISIBLE);
                     final String error = bundle.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                     // A failed switch between Entrada and Salida pushes the other segment back, so
                     // the selected button again matches the list still on screen.
                     switch (buttons.getSelectedButtonIndex()) {
@@ -302,10 +304,12 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
                 break;
 
             case 36:
+                if (!isAdded()) break;
                 showBar(getString(R.string.loading_progress_msg));
                 break;
 
             case 37:
+                if (!isAdded()) break;
 
                 // notPosition was set by the row tap that started the history request, and the
                 // stored list is assumed unchanged since then; a list that shrank in the meantime
@@ -354,7 +358,7 @@ public class ProfeMensajeria extends Fragment implements ConnectionResultReceive
             case 38:
                 if (bundle != null) {
                     final String error = bundle.getString(Intent.EXTRA_TEXT);
-                    Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
+                    if (isAdded()) Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                 }
                 hideBar();
                 break;

@@ -99,7 +99,6 @@ public class SessionManager {
                                    String sede, String periodo, String tipoPeriodo, String ano, boolean login) {
         editor.putBoolean(IS_LOGIN, login);
         editor.putString(KEY_USER, username);
-        editor.putString(KEY_PASWORD, password);
         editor.putString(KEY_DATOS_CIF, datosCif);
         editor.putString(KEY_NIVEL, nivel);
         editor.putString(KEY_PLAN, plan);

@@ -87,6 +87,7 @@ public class LoginActivityTest {
         signIn("ana", "ana2025");
         assertEquals(SplashActivity.class.getName(), shadowOf(app).peekNextStartedActivity().getComponent().getClassName());
         assertEquals("E", new SessionManager(app).getTipoCif());
+        assertFalse(app.getSharedPreferences("ClassUPref", 0).contains(SessionManager.KEY_PASWORD));
 
         assertEquals(MainActivity.class, Support.next().getClass());
     }
@@ -138,6 +139,14 @@ public class LoginActivityTest {
         runServices();
         assertEquals("Se ha enviado su contraseña al correo ana.mora@unicen.example", toast());
         assertEquals("ana.mora@unicen.example", ws.section("mail").get(0).path("para").asText());
+
+        // Closed before the service answers, the dialog takes no answer.
+        tap(login, R.id.btnForGotPwd);
+        type(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.etUserName, "ana");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        runServices();
+        assertEquals(2, ws.section("mail").size());
     }
 
     @Test

@@ -64,12 +64,12 @@ public class PushTest {
         return info;
     }
 
-    /** Starts the app's service that the manifest registers for the intent's action. */
+    /** Starts the app's service that the manifest registers for the intent's action; the service. */
     @SuppressWarnings("unchecked")
-    private void entrega(Intent intent) throws Exception {
+    private Service entrega(Intent intent) throws Exception {
         intent.setPackage(app.getPackageName());
         String servicio = app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        Robolectric.buildService((Class<Service>) Class.forName(servicio), intent).create().startCommand(0, 1);
+        return Robolectric.buildService((Class<Service>) Class.forName(servicio), intent).create().startCommand(0, 1).get();
     }
 
     /** The count the launcher was last told to show. */
@@ -98,7 +98,12 @@ public class PushTest {
     @Test
     public void theJobShowsTheUnreadCount() throws Exception {
         entra("ana", "ana2025");
-        entrega(new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE"));
+        Service job = entrega(new Intent("com.firebase.jobdispatcher.ACTION_EXECUTE"));
+        // The job's request runs off the main thread, which stops the service when it is done.
+        for (int i = 0; i < 100 && !shadowOf(job).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+        }
+        Support.idle();
         assertEquals(2, badge());
     }
 

@@ -6,6 +6,7 @@ import static com.pelmetec.classu.Support.runServices;
 import static com.pelmetec.classu.Support.tap;
 import static com.pelmetec.classu.Support.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,13 @@ public class AsistenciaTest {
         marcaEntrada(tab);
         assertEquals("Se ha registrado su asistencia correctamente.", toast());
         assertEquals("P", ws.find("attendance", "uni", HOY + "|H1|102").path("tipo").asText());
+
+        // The exit is confirmed and the tab left before the answer: it is still registered.
+        tap(tab, R.id.ivSalida);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.away(main);
+        runServices();
+        assertFalse(ws.find("attendance", "uni", HOY + "|H1|102").path("salida").asText().isEmpty());
     }
 
     @Test
@@ -199,5 +207,12 @@ public class AsistenciaTest {
         ubicacion(9.93815, -84.04985, 3f);
         marcaEntrada(asistencia);
         assertEquals("Se ha registrado su asistencia correctamente.", toast());
+
+        // The exit is confirmed and the tab left before the answer: it is still registered.
+        tap(asistencia, R.id.ivSalida);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.away(main);
+        runServices();
+        assertFalse(ws.find("attendance", "uni", HOY + "|H3|103").path("salida").asText().isEmpty());
     }
 }

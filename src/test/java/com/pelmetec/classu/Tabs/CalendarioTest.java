@@ -104,6 +104,8 @@ public class CalendarioTest {
         // The next agenda read lists it on today, the day it was given.
         tab = entrar(null, null, AdminCalendario.class);
         assertEquals(List.of("Reunión de personal"), titulos(tab));
+        // Another month is read when it is shown.
+        assertEquals(View.VISIBLE, marca(marzo(tab), "2026-03-11"));
         // Another month is shown with the agenda already read, and the screen still takes touches.
         siguiente(tab);
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -179,6 +181,22 @@ public class CalendarioTest {
         assertEquals(List.of("Inicio del periodo"), titulos(tab));
         // The notice of an earlier day without events is gone.
         assertEquals(View.GONE, tab.findViewById(R.id.tvNoEvents).getVisibility());
+    }
+
+    @Test
+    public void unMesDejadoAntesDeSuRespuestaSeMuestraAlVolver() throws Exception {
+        View tab = entrar("ana", "ana2025", EstCalendario.class);
+        siguiente(tab);
+        tab.findViewById(R.id.ibNewEvent).performClick();
+        tab = guarda(EstCalendario.class, "Inicio del periodo");
+        ((LinearLayout) ((CalendarView) tab.findViewById(R.id.calendar)).getChildAt(0)).getChildAt(2).performClick();
+        Support.away(main);
+        runServices();
+
+        Calendar primero = Calendar.getInstance();
+        primero.add(Calendar.MONTH, 1);
+        primero.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(View.VISIBLE, marca(entrar(null, null, EstCalendario.class), String.format("%tF", primero)));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -215,8 +216,54 @@ public class EstOtrosTest {
         assertEquals("AN", ws.find("invoices", "facref", "G-3").path("sts").asText());
     }
 
+    @Test
+    public void withNoTransactionsARequestIsMarkedPersonalAndBack() throws Exception {
+        FormalitiesActivity formalities = (FormalitiesActivity) open("Gestiones");
+        ws.section("transactions").removeAll();
+        tap(formalities.getWindow().getDecorView(), R.id.ibNew);
+        runServices();
+        AlertDialog request = (AlertDialog) ShadowDialog.getLatestDialog();
+        request.findViewById(R.id.chkPersonal).performClick();
+        request.findViewById(R.id.chkPersonal).performClick();
+        assertEquals(View.VISIBLE, request.findViewById(R.id.trTransaccion).getVisibility());
+    }
+
+    @Test
+    public void aRequestClosedBeforeItsAnswerLeavesTheListUsable() throws Exception {
+        FormalitiesActivity formalities = (FormalitiesActivity) open("Gestiones");
+        tap(formalities.getWindow().getDecorView(), R.id.ibNew);
+        runServices();
+        AlertDialog request = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) request.findViewById(R.id.etComentario)).setText("Certificado para la beca.");
+        request.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        request.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        runServices();
+        assertEquals(0, formalities.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void anOptionLeftBeforeItsAnswerOpensNothing() throws Exception {
+        MainActivity main = option("Gestiones");
+        Support.away(main);
+        runServices();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
     /** Signs in as ana and opens the option with this title in the other-options tab. */
     private Activity open(String option) throws Exception {
+        MainActivity main = option(option);
+        runServices();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        runServices();
+        return activity;
+    }
+
+    /** Signs in as ana and taps the option with this title in the other-options tab; the main screen. */
+    private MainActivity option(String option) throws Exception {
         signIn("ana", "ana2025");
         MainActivity main = (MainActivity) Support.next();
         TabLayout tabs = main.findViewById(R.id.tabLayout);
@@ -229,13 +276,7 @@ public class EstOtrosTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf((ListView) main.findViewById(R.id.lvMasOpciones)).clickFirstItemContainingText(option);
         idle();
-        runServices();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends AppCompatActivity> screen = (Class<? extends AppCompatActivity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        runServices();
-        return activity;
+        return main;
     }
 
     private void signIn(String usuario, String password) throws Exception {
