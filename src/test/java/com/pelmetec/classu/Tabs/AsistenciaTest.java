@@ -124,6 +124,13 @@ public class AsistenciaTest {
         assertEquals("Presente", texto(tab, R.id.tvDetalleEstado));
         RecyclerView historico = tab.findViewById(R.id.rvHistoricoAsistencia);
         assertEquals(HOY, texto(historico.getChildAt(1), R.id.tvFecha));
+
+        // The exit is confirmed and the tab left before the answer: it is still registered.
+        tap(tab, R.id.ivSalida);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.away(main);
+        runServices();
+        assertFalse(ws.find("attendance", "uni", HOY + "|H1|101").path("salida").asText().isEmpty());
     }
 
     @Test
@@ -153,6 +160,22 @@ public class AsistenciaTest {
         Support.away(main);
         runServices();
         assertFalse(ws.find("attendance", "uni", HOY + "|H1|102").path("salida").asText().isEmpty());
+    }
+
+    @Test
+    public void cornersSavedAndLeftBeforeTheAnswerAreStillSaved() throws Exception {
+        View localizacion = abre("marta", "marta2025", "H3", AdminLocalizacion.class).getView();
+        ((RecyclerView) localizacion.findViewById(R.id.rvAulas)).getChildAt(3).performClick();
+        idle();
+        int[] esquinas = {R.id.ivCoordenada1, R.id.ivCoordenada2, R.id.ivCoordenada3, R.id.ivCoordenada4};
+        for (int n = 0; n < 4; n++) {
+            ubicacion(9.93800 + n * 0.0001, -84.05000, 3f);
+            tap(localizacion, esquinas[n]);
+        }
+        tap(localizacion, R.id.btnGuardarCoordenadas);
+        Support.away(main);
+        runServices();
+        assertEquals(4, ws.find("classrooms", "uni", "3").path("esquinas").size());
     }
 
     @Test

@@ -217,6 +217,18 @@ public class CalendarioTest {
     }
 
     @Test
+    public void unEventoEliminadoAlDejarLaPestanaSeElimina() throws Exception {
+        View tab = marzo(entrar("luis", "luis2025", ProfeCalendario.class));
+        dia(tab, "2026-03-18");
+        evento(tab, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.item_delete_event, 0);
+        Support.answer(DialogInterface.BUTTON_POSITIVE);
+        Support.away(main);
+        runServices();
+        assertNull(ws.find("events", "ageuni", "3"));
+    }
+
+    @Test
     public void descargaElAdjuntoDeUnEvento() throws Exception {
         // On a device the public Download folder lies in the external storage that FileProvider shares.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());

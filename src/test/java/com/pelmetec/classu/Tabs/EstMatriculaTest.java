@@ -133,6 +133,17 @@ public class EstMatriculaTest {
     }
 
     @Test
+    public void aGroupEnrolledInAndLeftBeforeTheAnswerIsStillEnrolled() throws Exception {
+        tapRow(tab, R.id.lvPlan, 2);
+        runServices();
+        tapRow(tab, R.id.lvOferta, 1);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Support.away((MainActivity) tab.getContext());
+        runServices();
+        assertEquals("20190001", ws.find("enrolments", "hrauni", "1001").path("cif").asText());
+    }
+
+    @Test
     public void removesAnEnrolment() throws Exception {
         tapRow(tab, R.id.lvPlan, 3);
         runServices();

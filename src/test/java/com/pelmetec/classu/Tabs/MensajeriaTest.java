@@ -8,6 +8,7 @@ import static com.pelmetec.classu.Support.toast;
 import static com.pelmetec.classu.Support.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,24 @@ public class MensajeriaTest {
 
         runServices();
         assertEquals(2, ws.find("messages", "uni", "1").path("leidos").path("20190001").asInt());
+    }
+
+    @Test
+    public void aMessageLeftBeforeItOpensOpensNothing() throws Exception {
+        mensajeria("ana", "ana2025");
+        ((ListView) main.findViewById(R.id.lvMensajeria)).performItemClick(null, 0, 0);
+        Support.away(main);
+        runServices();
+        assertNull(Support.started());
+
+        shadowOf(main).clickMenuItem(R.id.action_logout);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        runServices();
+        entra("luis", "luis2025");
+        ((ListView) main.findViewById(R.id.lvMensajeria)).performItemClick(null, 0, 0);
+        Support.away(main);
+        runServices();
+        assertNull(Support.started());
     }
 
     @Test
