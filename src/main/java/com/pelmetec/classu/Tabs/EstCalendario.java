@@ -128,7 +128,9 @@ public class EstCalendario extends Fragment implements ConnectionResultReceiver.
         pbGeneral = viewPage.findViewById(R.id.pbGeneral);
         session = new SessionManager(getContext());
 
-        initEventos(0, 0);
+        // The month of the day last shown is read again; with none, the current month.
+        String[] dia = SessionInfo.getInstance().getDiaSeleccionado().split("-");
+        initEventos(dia.length == 3 ? Integer.parseInt(dia[1]) : 0, dia.length == 3 ? Integer.parseInt(dia[0]) : 0);
 
         FloatingActionButton fabEvent = viewPage.findViewById(R.id.ibNewEvent);
         fabEvent.setVisibility(View.VISIBLE);

@@ -102,8 +102,10 @@ public class ProfeCalendario extends Fragment implements ConnectionResultReceive
         viewPage = inflater.inflate(R.layout.tab_profe_calendario, container, false);
         pbGeneral = viewPage.findViewById(R.id.pbGeneral);
         session = new SessionManager(getContext());
-        // Passing zero for month and year asks initEventos to use the current month.
-        initEventos(0,0);
+        // The month of the day last shown is read again; with none, zero for month and year asks
+        // initEventos to use the current month.
+        String[] dia = SessionInfo.getInstance().getDiaSeleccionado().split("-");
+        initEventos(dia.length == 3 ? Integer.parseInt(dia[1]) : 0, dia.length == 3 ? Integer.parseInt(dia[0]) : 0);
         FloatingActionButton fab = viewPage.findViewById(R.id.ibNewEvent);
         fab.setVisibility(View.VISIBLE);
         fab.setOnClickListener(view -> crearEvento());

@@ -184,6 +184,18 @@ public class CalendarioTest {
     }
 
     @Test
+    public void elMesMostradoSeLeeOtraVezAlRehacerLaPestana() throws Exception {
+        View tab = entrar("ana", "ana2025", EstCalendario.class);
+        String hoy = String.format("%tF", Calendar.getInstance());
+        ws.section("events").addObject().put("ageuni", "9").put("agebnk", "01").put("agetit", "Tutoría")
+                .put("agefdd", hoy).put("agefhh", hoy).put("ageini", "08:00").put("agefin", "09:00").put("agetip", "A");
+        marzo(tab);
+
+        tab = entrar(null, null, EstCalendario.class);
+        assertEquals(View.VISIBLE, marca(tab, "2026-03-11"));
+    }
+
+    @Test
     public void unMesDejadoAntesDeSuRespuestaSeMuestraAlVolver() throws Exception {
         View tab = entrar("ana", "ana2025", EstCalendario.class);
         siguiente(tab);
